@@ -1,0 +1,98 @@
+package com.elvoria.tv.AdapterBuscador;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.j0_2;
+import androidx.recyclerview.widget.k1_2;
+
+import com.bumptech.glide.b_2;
+import com.bumptech.glide.m_2;
+import com.elvoria.tv.Channel;
+import com.elvoria.tv.R;
+
+import java.util.List;
+
+import r2.l_2;
+
+/**
+ * Shares the list instance passed in. The owner changes it in place and then calls
+ * notifyDataSetChanged.
+ */
+public class BuscarAdapter extends j0_2 {
+
+    private List<Channel> channelList;
+    private OnCanalClickListener onCanalClickListener;
+
+    public BuscarAdapter(List<Channel> channelList) {
+        this.channelList = channelList;
+    }
+
+    public interface OnCanalClickListener {
+        void onCanalClick(Channel channel);
+    }
+
+    @Override
+    public int getItemCount() {
+        return channelList.size();
+    }
+
+    public void setOnCanalClickListener(OnCanalClickListener listener) {
+        this.onCanalClickListener = listener;
+    }
+
+    @Override
+    public void onBindViewHolder(k1_2 viewHolder, int position) {
+       // Delegates the generic bind to the typed overload below; it relies on onCreateViewHolder
+       // always returning a BuscarViewHolder.
+       onBindViewHolder((BuscarViewHolder) viewHolder, position);
+    }
+
+    @Override
+    public BuscarViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_buscador, parent, false);
+        return new BuscarViewHolder(view);
+    }
+
+    public void onBindViewHolder( BuscarViewHolder holder, int position) {
+        final Channel channel = channelList.get(position);
+
+        // A null entry shows a placeholder name and icon. It returns before the click listener is
+        // set, so the row keeps whatever listener it had when last bound.
+        if (channel == null) {
+            holder.tvNombre.setText("Canal desconocido");
+            holder.imgLogo.setImageResource(R.drawable.no_camera);
+            return;
+        }
+
+        holder.tvNombre.setText(channel.getName());
+
+        ((m_2) ((m_2) b_2.d(holder.itemView.getContext())
+                .n(channel.getIco())
+                .d(l_2.b))
+                .i(R.drawable.no_camera))
+                .v(holder.imgLogo);
+
+        // The listener field is read at click time, not bind time, so a listener set after binding
+        // still receives clicks.
+        holder.itemView.setOnClickListener(v -> {
+            if (onCanalClickListener != null) {
+                onCanalClickListener.onCanalClick(channel);
+            }
+        });
+    }
+
+    public static class BuscarViewHolder extends k1_2 {
+        TextView tvNombre;
+        ImageView imgLogo;
+
+        public BuscarViewHolder(View itemView) {
+            super(itemView);
+            tvNombre = itemView.findViewById(R.id.textViewLeanback);
+            imgLogo = itemView.findViewById(R.id.poster_image);
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.elvoria.tv;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.SSLSession;
+
+/**
+ * HostnameVerifier que delega en la verificación de PlayerActivity según el tipo (kind).
+ */
+public final class PlayerHostnameVerifier implements HostnameVerifier {
+    public final int kind;
+
+    public PlayerHostnameVerifier(int index) {
+        this.kind = index;
+    }
+
+    @Override
+    public final boolean verify(String hostname, SSLSession sslSession) {
+        boolean result = false;
+        switch (kind)
+        {case 0:
+            result = PlayerActivity.acceptAnyHostnameFlow(hostname, sslSession);
+            break;
+        case 1:
+            result = PlayerActivity.acceptAnyHostnameDgo(hostname, sslSession);
+            break;
+        default:
+            result = PlayerActivity.acceptAnyHostnameNowTv(hostname, sslSession);
+                break;}
+
+        return result;
+    }
+}

@@ -1,0 +1,42 @@
+package com.elvoria.tv;
+
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+/**
+ * Mode 0 starts an update download. In any other mode text holds a y4.t_2, and label holds a
+ * y4.m_2 rather than a TextView.
+ */
+public final class ProgressRunnable implements Runnable {
+    public final Object owner;
+    public final Object text;
+    public final Object progress;
+    public final Object label;
+    public final int mode;
+
+    public ProgressRunnable(Object owner, Object text, Object progress, Object label, int mode) {
+        this.mode = mode;
+        this.owner = owner;
+        this.text = text;
+        this.progress = progress;
+        this.label = label;
+    }
+
+    @Override
+    public final void run() {
+        switch (mode) {
+            case 0:
+                MainActivity.downloadUpdate((MainActivity) owner, (String) text, (ProgressBar) progress, (TextView) label);
+                break;
+            default:
+                e4.a_2 owner = (e4.a_2) this.owner;
+                y4.q progress = (y4.q) this.progress;
+                y4.m_2 label = (y4.m_2) this.label;
+                // The id comes from owner, which this mode requires to be an e4.a_2, not a
+                // MainActivity.
+                int id = owner.k;
+                ((y4.t_2) text).J(id, progress, label);
+                break;
+        }
+    }
+}
