@@ -18,6 +18,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 /**
  * Horizontal channel row for D-pad navigation. It keeps its own copy of the list so callers can
@@ -62,7 +63,7 @@ class ChannelAdapter : RecyclerView.Adapter<ChannelAdapter.ChannelViewHolder>() 
     }
 
     // Función para verificar si es el último elemento y manejar el evento de tecla hacia la derecha
-    private fun isLastItemRightKey(position: Int, channelAdapter: ChannelAdapter, view: View, keyCode: Int, event: KeyEvent): Boolean {
+    fun isLastItemRightKey(position: Int, channelAdapter: ChannelAdapter, view: View, keyCode: Int, event: KeyEvent): Boolean {
         // Consumes only the key-down of DPAD_RIGHT on the last item, so focus cannot leave the row
         // past its end. Every other key falls through to default handling.
         return if (event.action == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && position == channelAdapter.channelList.size - 1) {
@@ -87,13 +88,13 @@ class ChannelAdapter : RecyclerView.Adapter<ChannelAdapter.ChannelViewHolder>() 
             titleTextView.text = channel.name
             Glide.with(itemView.context)
                 .load(channel.ico)
-                .d(r2.l_2.b)
-                .i(R.drawable.no_camera)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(R.drawable.no_camera)
                 .into(iconImageView)
         }
 
         // Abre el reproductor con el canal seleccionado, pidiendo PIN si el canal está protegido
-        private fun openChannel(holder: ChannelViewHolder, channelAdapter: ChannelAdapter, itemView: View, view: View) {
+        fun openChannel(holder: ChannelViewHolder, channelAdapter: ChannelAdapter, itemView: View, view: View) {
             // Read at click time rather than bind time, because the holder may have been rebound.
             // NO_POSITION means the item is being removed, so the click is ignored.
             val position = holder.adapterPosition
@@ -161,13 +162,15 @@ class ChannelAdapter : RecyclerView.Adapter<ChannelAdapter.ChannelViewHolder>() 
         }
     }
 
+    companion object {
     /**
      * Precondition: the item's parent is a RecyclerView with a LinearLayoutManager, otherwise the
      * casts throw. It scrolls only forward, so the focused item's left edge lines up with the
      * padding. Example: left 300, paddingStart 48 gives a scroll of 252 px. Items already at or
      * before the padding do not move.
      */
-    private fun scrollToFocusedView(itemView: View, view: View, hasFocus: Boolean) {
+    @JvmStatic
+    fun scrollToFocusedView(itemView: View, view: View, hasFocus: Boolean) {
         val recyclerView = itemView.parent as RecyclerView
         val layoutManager = recyclerView.layoutManager as LinearLayoutManager
 
@@ -180,9 +183,10 @@ class ChannelAdapter : RecyclerView.Adapter<ChannelAdapter.ChannelViewHolder>() 
             }
         }
     }
+    }
 }
 // Comprueba el PIN ingresado y abre el reproductor si es correcto
-private fun ChannelAdapter.ChannelViewHolder.checkPinAndPlay(etEnterCode: EditText, dialog: AlertDialog, context: Context, intent: Intent, view: View) {
+fun checkPinAndPlay(etEnterCode: EditText, dialog: AlertDialog, context: Context, intent: Intent, view: View) {
     val enteredPin = etEnterCode.text.toString()
     // Input that is not exactly 4 characters is rejected before comparing, and the field is kept
     // for editing.
@@ -205,6 +209,6 @@ private fun ChannelAdapter.ChannelViewHolder.checkPinAndPlay(etEnterCode: EditTe
     }
 }
 
-private fun dialogCancel(dialog: AlertDialog, view: View) {
+fun dialogCancel(dialog: AlertDialog, view: View) {
     dialog.dismiss()
 }

@@ -3,6 +3,8 @@ package com.elvoria.tv;
 import android.view.View;
 import android.widget.PopupWindow;
 
+import androidx.appcompat.app.AlertDialog;
+
 /**
  * View.OnClickListener que delega la lógica
  * en el método correspondiente según el tipo (kind).
@@ -21,8 +23,8 @@ public final class ClickDispatcher implements View.OnClickListener {
     public void onClick(View v) {
         switch (kind) {
             case 0:
-                ChannelAdapter.ChannelViewHolder.dismissDialog(
-                        (h.h_2) target, v);
+                ChannelAdapterKt.dialogCancel(
+                        (AlertDialog) target, v);
                 break;
 
             case 1:
@@ -31,7 +33,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 break;
 
             default:
-                SerieAdapter.ChannelAdapter.ChannelViewHolder.onPopupClick(
+                SerieAdapterKt.onPopupClick(
                         (PopupWindow) target, v);
                 break;
         }

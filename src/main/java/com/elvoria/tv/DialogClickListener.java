@@ -24,7 +24,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialog, int position) {
         switch (this.mode) {
             case 0:
-                Login.onDeviceDialogClick((Login) activity, items, dialog, position);
+                Login.forwardDeviceDialogClick((Login) activity, items, dialog, position);
                 break;
             default:
                 SettingsActivity.onDeviceDialogClick((SettingsActivity) activity, items, dialog, position);

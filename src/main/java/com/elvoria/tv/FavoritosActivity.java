@@ -88,7 +88,7 @@ public final class FavoritosActivity extends AppCompatActivity {
         }
 
         RecyclerView recyclerView = this.recyclerView;
-        recyclerView.setLayoutManager(new GridLayoutManager(columnCount));
+        recyclerView.setLayoutManager(new GridLayoutManager(this, columnCount));
 
         adapter = new FavoritosAdapter();
 

@@ -20,6 +20,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import androidx.appcompat.app.AlertDialog
 
 @Suppress("UNUSED_VARIABLE")
 class FavoritosAdapter : RecyclerView.Adapter<FavoritosAdapter.ChannelViewHolder>() {
@@ -64,7 +66,10 @@ class FavoritosAdapter : RecyclerView.Adapter<FavoritosAdapter.ChannelViewHolder
 
         init {
             // Agregar OnClickListener para lanzar el reproductor al hacer clic en un canal
-            itemView.setOnClickListener {
+            itemView.setOnClickListener { handleItemClick(this@FavoritosAdapter, itemView, it) }
+        }
+
+        fun handleItemClick(adapter: FavoritosAdapter, itemView: View, view: View) {
                 val currentPos = adapterPosition
                 if (currentPos != RecyclerView.NO_POSITION) {
                     val channel = channelList[currentPos]
@@ -98,13 +103,12 @@ class FavoritosAdapter : RecyclerView.Adapter<FavoritosAdapter.ChannelViewHolder
                     }
                 }
             }
-        }
 
         fun bind(channel: Channel) {
             titleTextView.text = channel.name
             Glide.with(itemView.context)
                 .load(channel.ico)
-                .diskCacheStrategy(r2.l_2.b)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .placeholder(R.drawable.no_camera)
                 .into(iconImageView)
         }
@@ -120,7 +124,7 @@ class FavoritosAdapter : RecyclerView.Adapter<FavoritosAdapter.ChannelViewHolder
          * - Si el PIN es incorrecto, muestra un mensaje "Codigo incorrecto".
          */
         private fun mostrarDialogoPIN(context: Context, drmIntent: Intent) {
-            val alertDialogBuilder = h.g_2(context)
+            val alertDialogBuilder = AlertDialog.Builder(context)
             val layoutDialogo = LayoutInflater.from(context).inflate(R.layout.dialog_pin, null)
             alertDialogBuilder.setView(layoutDialogo)
 
@@ -155,7 +159,8 @@ class FavoritosAdapter : RecyclerView.Adapter<FavoritosAdapter.ChannelViewHolder
          * Verifica si el usuario presiona la tecla DERECHA en el último elemento de la lista.
          * Utilizado para manejar la navegación con el control remoto.
          */
-        private fun isLastChannelRightKey(
+        @JvmStatic
+        fun isLastChannelRightKey(
             position: Int,
             adapter: FavoritosAdapter,
             view: View,
@@ -170,7 +175,8 @@ class FavoritosAdapter : RecyclerView.Adapter<FavoritosAdapter.ChannelViewHolder
         /**
          * Desplaza horizontalmente el RecyclerView para alinear el elemento enfocado con el inicio visible de la lista.
          */
-        private fun scrollIntoViewOnFocus(view: View, itemView: View, hasFocus: Boolean) {
+        @JvmStatic
+        fun scrollIntoViewOnFocus(view: View, itemView: View, hasFocus: Boolean) {
             val recyclerView = (view.parent as RecyclerView)
             val layoutManager =  recyclerView.layoutManager as LinearLayoutManager
 
@@ -181,7 +187,7 @@ class FavoritosAdapter : RecyclerView.Adapter<FavoritosAdapter.ChannelViewHolder
 
                 if (itemLeft > recyclerViewLeft) {
                     // Desplazar el RecyclerView para asegurarse de que el item enfocado sea visible
-                    recyclerView.j0(itemLeft - recyclerView.paddingStart, 0)
+                    recyclerView.smoothScrollBy(itemLeft - recyclerView.paddingStart, 0)
                 }
             }
         }

@@ -2,7 +2,7 @@ package com.elvoria.tv;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.k1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * View.OnFocusChangeListener que despacha a la lógica
@@ -10,11 +10,11 @@ import androidx.recyclerview.widget.k1_2;
  */
 public final class HolderFocusDispatcher implements View.OnFocusChangeListener {
 
-    public final k1_2 holder;
+    public final RecyclerView.ViewHolder holder;
     public final int kind;
     public final View itemView;
 
-    public HolderFocusDispatcher(k1_2 holder,View itemView,int kind) {
+    public HolderFocusDispatcher(RecyclerView.ViewHolder holder,View itemView,int kind) {
         this.kind= kind;
         this.holder = holder;
         this.itemView = itemView;
@@ -25,10 +25,10 @@ public final class HolderFocusDispatcher implements View.OnFocusChangeListener {
         switch (kind)
         {
             case 0:
-                MovieAdapter.ChannelAdapter.handleItemFocus((MovieAdapter.ChannelAdapter.ChannelViewHolder) this.holder, this.itemView, v, hasFocus);
+                ((MovieAdapter.ChannelAdapter) this.holder.getBindingAdapter()).handleItemFocus((MovieAdapter.ChannelAdapter.ChannelViewHolder) this.holder, this.itemView, v, hasFocus);
                 break;
             default:
-                SerieAdapter.ChannelAdapter.handleItemFocus((SerieAdapter.ChannelAdapter.ChannelViewHolder) this.holder, this.itemView, v, hasFocus);
+                ((SerieAdapter.ChannelAdapter) this.holder.getBindingAdapter()).handleItemFocus((SerieAdapter.ChannelAdapter.ChannelViewHolder) this.holder, this.itemView, v, hasFocus);
                 break;}
 
 

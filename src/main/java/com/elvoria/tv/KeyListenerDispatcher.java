@@ -3,7 +3,7 @@ package com.elvoria.tv;
 import android.view.KeyEvent;
 import android.view.View;
 
-import androidx.recyclerview.widget.j0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * View.OnKeyListener que despacha a la lógica
@@ -11,11 +11,11 @@ import androidx.recyclerview.widget.j0_2;
  */
 public final class KeyListenerDispatcher implements View.OnKeyListener {
 
-    public final j0_2 hilo;
+    public final RecyclerView.Adapter hilo;
     public final int kind;
     public final int position;
 
-    public KeyListenerDispatcher(int position,j0_2 adapter,int kind) {
+    public KeyListenerDispatcher(int position,RecyclerView.Adapter adapter,int kind) {
         this.kind= kind;
         this.position = position;
         this.hilo = adapter;
@@ -27,7 +27,7 @@ public final class KeyListenerDispatcher implements View.OnKeyListener {
         switch (kind)
         {case 0:
             ChannelAdapter adapter = (ChannelAdapter) hilo;
-            result = ChannelAdapter.isLastItemRightKey(this.position, adapter, v, keyCode, event);
+            result = adapter.isLastItemRightKey(this.position, adapter, v, keyCode, event);
             break;
         case 1:
             FavoritosAdapter adapter1 = (FavoritosAdapter) hilo;
@@ -35,11 +35,11 @@ public final class KeyListenerDispatcher implements View.OnKeyListener {
             break;
         case 2:
             MovieAdapter.ChannelAdapter adapter2 = (MovieAdapter.ChannelAdapter) hilo;
-            result = MovieAdapter.ChannelAdapter.handleItemKey(this.position, adapter2, v, keyCode, event);
+            result = adapter2.handleItemKey(this.position, adapter2, v, keyCode, event);
             break;
         default:
             SerieAdapter.ChannelAdapter adapter3 = (SerieAdapter.ChannelAdapter) hilo;
-            result = SerieAdapter.ChannelAdapter.handleItemKey(this.position, adapter3, v, keyCode, event);
+            result = adapter3.handleItemKey(this.position, adapter3, v, keyCode, event);
             break;
         }
 

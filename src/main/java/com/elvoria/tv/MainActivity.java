@@ -32,6 +32,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.denzcoskun.imageslider.ImageSlider;
+import com.denzcoskun.imageslider.models.SlideModel;
 import com.elvoria.tv.AdapterBuscador.BuscarActivity;
 import com.elvoria.tv.Utils.SecurityLogger;
 import com.elvoria.tv.Utils.SliderViewModel;
@@ -391,19 +392,17 @@ public final class MainActivity extends Verificaciones {
                             ArrayList<Channel> mutable = new ArrayList<>(filtered);
                             Collections.shuffle(mutable);
 
-                            ArrayList<s3.a_2> slideModels = new ArrayList<>();
+                            ArrayList<SlideModel> slideModels = new ArrayList<>();
                             for (Channel ch : mutable) {
                                 String imageUrl = ch.getPublicidad();
                                 String adTitle = ch.getTitulo_publicidad();
 
-                                s3.a_2 ssm = new s3.a_2();
-                                ssm.a = imageUrl;
-                                ssm.b = adTitle;
+                                SlideModel ssm = new SlideModel(imageUrl, adTitle);
                                 slideModels.add(ssm);
                             }
 
 
-                            MainActivity.this.imageSlider.a(slideModels);
+                            MainActivity.this.imageSlider.setImageList(slideModels);
 
 
                         }
@@ -521,35 +520,35 @@ public final class MainActivity extends Verificaciones {
         }
     }
 
-    private static final void onTeveMenuClick(MainActivity activity, View v) {
+    static final void onTeveMenuClick(MainActivity activity, View v) {
         activity.showFragment(new TvFragment());
         TextView button = activity.btnTeve;
 
         activity.setMenuFocus(button);
     }
 
-    private static final void onMoviesMenuClick(MainActivity activity, View v) {
+    static final void onMoviesMenuClick(MainActivity activity, View v) {
         activity.showFragment(new MovieFragment());
         TextView button = activity.btnMovies;
 
         activity.setMenuFocus(button);
     }
 
-    private static final void onSeriesMenuClick(MainActivity activity, View v) {
+    static final void onSeriesMenuClick(MainActivity activity, View v) {
         activity.showFragment(new SerieFragment());
         TextView button = activity.btnSeries;
 
         activity.setMenuFocus(button);
     }
 
-    private static final void onFavoritesMenuClick(MainActivity activity, View v) {
+    static final void onFavoritesMenuClick(MainActivity activity, View v) {
         activity.BotonFavoritos();
         TextView button = activity.btnFavoritos;
 
         activity.setMenuFocus(button);
     }
 
-    private static final void onUpdateMenuClick(MainActivity activity, View v) {
+    static final void onUpdateMenuClick(MainActivity activity, View v) {
 
 
         activity.RefreshListTV();
@@ -558,41 +557,41 @@ public final class MainActivity extends Verificaciones {
         activity.setMenuFocus(button);
     }
 
-    private static final void onSearchMenuClick(MainActivity activity, View v) {
+    static final void onSearchMenuClick(MainActivity activity, View v) {
         activity.BuscadorSearch();
         TextView button = activity.btnBuscador;
 
         activity.setMenuFocus(button);
     }
 
-    private static final void onSettingsMenuClick(MainActivity activity, View v) {
+    static final void onSettingsMenuClick(MainActivity activity, View v) {
         activity.BotonSettings();
         TextView button = activity.btnConfiguracion;
 
         activity.setMenuFocus(button);
     }
 
-    private static final void onTeveClick(MainActivity activity, View v) {
+    static final void onTeveClick(MainActivity activity, View v) {
 
         activity.showFragment(new TvFragment());
     }
 
-    private static final void onMoviesClick(MainActivity activity, View v) {
+    static final void onMoviesClick(MainActivity activity, View v) {
 
         activity.showFragment(new MovieFragment());
     }
 
-    private static final void onSeriesClick(MainActivity activity, View v) {
+    static final void onSeriesClick(MainActivity activity, View v) {
 
         activity.showFragment(new SerieFragment());
     }
 
-    private static final void onFavoritesClick(MainActivity activity, View v) {
+    static final void onFavoritesClick(MainActivity activity, View v) {
 
         activity.BotonFavoritos();
     }
 
-    private static final void onSearchClick(MainActivity activity, View v) {
+    static final void onSearchClick(MainActivity activity, View v) {
         activity.BuscadorSearch();
     }
 
@@ -600,7 +599,7 @@ public final class MainActivity extends Verificaciones {
         activity.RefreshList();
     }
 
-    private static final void onSettingsClick(MainActivity activity, View v) {
+    static final void onSettingsClick(MainActivity activity, View v) {
         activity.BotonSettings();
     }
 
@@ -608,7 +607,7 @@ public final class MainActivity extends Verificaciones {
      * Refocuses the button only when focus went to some other view. This avoids a redundant
      * requestFocus when focus is already on the button.
      */
-    private static final void keepFocusOnButton(Button btn, View v, View focusedView) {
+    static final void keepFocusOnButton(Button btn, View v, View focusedView) {
         if (!Objects.equals(focusedView, btn)) {
             btn.requestFocus();
         }
@@ -619,7 +618,7 @@ public final class MainActivity extends Verificaciones {
      * Called on the download thread. Progress updates and the final result are each posted to the
      * UI thread, since the views may only be touched there.
      */
-    private static final void downloadUpdate(MainActivity activity, String updateUrl, ProgressBar progressBar, TextView pctText) {
+    static final void downloadUpdate(MainActivity activity, String updateUrl, ProgressBar progressBar, TextView pctText) {
         File apkFile = activity.descargarAPKConProgreso(updateUrl, percent -> {
             activity.runOnUiThread(() -> updateDownloadProgress(progressBar, percent, pctText));
             return Unit.INSTANCE;
@@ -630,17 +629,17 @@ public final class MainActivity extends Verificaciones {
     /**
      * Always returning true marks every key event as handled.
      */
-    private static final boolean consumeKeyEvent(View v, int keyCode, KeyEvent event) {
+    static final boolean consumeKeyEvent(View v, int keyCode, KeyEvent event) {
 
         return true;
     }
 
-    private static final boolean ignoreGenericMotion(View v, MotionEvent event) {
+    static final boolean ignoreGenericMotion(View v, MotionEvent event) {
 
         return true;
     }
 
-    private static final boolean ignoreTouch(View v, MotionEvent event) {
+    static final boolean ignoreTouch(View v, MotionEvent event) {
 
         return true;
     }
@@ -650,7 +649,7 @@ public final class MainActivity extends Verificaciones {
      * and key events, so only its button stays usable, and the view is kept in overlayView so
      * onResume can remove it.
      */
-    private static final void showUpdateDialog(MainActivity activity, String updateUrl) {
+    static final void showUpdateDialog(MainActivity activity, String updateUrl) {
         LayoutInflater inflater = LayoutInflater.from(activity);
 
         View dialogView = inflater.inflate(R.layout.update_dialog, (ViewGroup) null);
@@ -781,7 +780,7 @@ public final class MainActivity extends Verificaciones {
         }
     }
 
-    private static final void updateDownloadProgress(ProgressBar progressBar, int percent, TextView txtProgreso) {
+    static final void updateDownloadProgress(ProgressBar progressBar, int percent, TextView txtProgreso) {
 
         progressBar.setProgress(percent);
         txtProgreso.setText("Descargando... " + percent + "%");
@@ -793,7 +792,7 @@ public final class MainActivity extends Verificaciones {
     /**
      * A null file covers both network failures and a rejected signature.
      */
-    private static final void onDownloadFinished(File apkFile, TextView txtProgreso, MainActivity activity) {
+    static final void onDownloadFinished(File apkFile, TextView txtProgreso, MainActivity activity) {
         if (apkFile != null) {
             txtProgreso.setText("Instalando...");
             activity.instalarAPK(apkFile);
@@ -808,7 +807,7 @@ public final class MainActivity extends Verificaciones {
      * and version code. Every outcome is sent back through runOnUiThread, because the dialog and
      * logging must run on the main thread.
      */
-    private static final void checkUpdateOnServer(MainActivity activity) {
+    static final void checkUpdateOnServer(MainActivity activity) {
         try {
             OkHttpClient client = new OkHttpClient();
 
@@ -866,20 +865,20 @@ public final class MainActivity extends Verificaciones {
 
     }
 
-    private static final void onUpdateAvailable(MainActivity activity, String updateUrl) {
+    static final void onUpdateAvailable(MainActivity activity, String updateUrl) {
 
         activity.mostrarDialogActualizacion(updateUrl);
     }
 
-    private static final void logAppUpdated() {
+    static final void logAppUpdated() {
         Log.d("Actualizacion", "App actualizada...");
     }
 
-    private static final void logUpdateCheckFailed() {
+    static final void logUpdateCheckFailed() {
         Log.d("Actualizacion", "No se pudo verificar la actualizaci\u00f3n...");
     }
 
-    private static final void logConnectionError() {
+    static final void logConnectionError() {
         Log.d("Actualizacion", "Error de conexi\u00f3n...");
     }
 

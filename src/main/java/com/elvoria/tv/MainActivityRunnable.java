@@ -14,7 +14,7 @@ public final class MainActivityRunnable implements Runnable {
     public final void run() {
         switch (mode) {
             case 0:
-                MainActivity.logStartup();
+                MainActivity.logAppUpdated();
                 break;
             case 1:
                 MainActivity.logUpdateCheckFailed();

@@ -53,7 +53,7 @@ public final class MainClickListener implements View.OnClickListener {
                 MainActivity.onSettingsMenuClick(activity, view);
                 break;
             case 11:
-                MainActivity.onTvClick(activity, view);
+                MainActivity.onTeveClick(activity, view);
                 break;
             default:
                 MainActivity.onMoviesClick(activity, view);

@@ -21,7 +21,7 @@ public final class MainRunnable implements Runnable {
                 MainActivity.showUpdateDialog(activity, text);
                 break;
             default:
-                MainActivity.onUpdateUrlReceived(activity, text);
+                MainActivity.onUpdateAvailable(activity, text);
                 break;
         }
     }

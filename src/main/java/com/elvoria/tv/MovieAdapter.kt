@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
 import com.elvoria.tv.Utils.setGradientText
@@ -93,17 +94,19 @@ class MovieAdapter(
             // consuming it; every other key falls through to normal focus search.
             holder.bind(channelList[position])
             // Evitar que el foco salga de la fila al pulsar derecha en el último elemento
-            holder.itemView.setOnKeyListener { _, keyCode, event ->
+            holder.itemView.setOnKeyListener { v, keyCode, event -> handleItemKey(position, this, v, keyCode, event) }
+            holder.itemView.onFocusChangeListener = View.OnFocusChangeListener { v, hasFocus -> handleItemFocus(holder, holder.itemView, v, hasFocus) }
+        }
+
+        fun handleItemKey(position: Int, adapter: ChannelAdapter, v: View, keyCode: Int, event: KeyEvent) =
                 event.action == KeyEvent.ACTION_DOWN &&
                     keyCode == KeyEvent.KEYCODE_DPAD_RIGHT &&
                     position == channelList.size - 1
-            }
 
             // The focused item is scrolled so its left edge meets the row's start padding. With
             // left 300 and padding 48 the row scrolls 252 px. Items already at or before the
             // padding are not scrolled back.
-            holder.itemView.onFocusChangeListener =
-                View.OnFocusChangeListener { v, hasFocus ->
+        fun handleItemFocus(holder: ChannelViewHolder, itemView: View, v: View, hasFocus: Boolean) {
                     holder.titleTextView.isSelected = hasFocus
                     // The item must sit directly inside a RecyclerView using a
                     // LinearLayoutManager, or these casts throw.
@@ -119,8 +122,6 @@ class MovieAdapter(
                         }
                     }
                 }
-
-        }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ChannelViewHolder {
             val view =
@@ -153,13 +154,16 @@ class MovieAdapter(
                 // source and the transformed image on disk.
                 Glide.with(itemView.context)
                     .load(channel.ico)
-                    .apply(RequestOptions().transform(y2.y_2()))
+                    .apply(RequestOptions().transform(CenterCrop()))
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .placeholder(R.drawable.no_camera)
                     .into(iconImageView)
 
 
-                itemView.setOnClickListener {
+                itemView.setOnClickListener { handleItemClick(this@ChannelAdapter, it) }
+            }
+
+            fun handleItemClick(adapter: ChannelAdapter, view: View) {
                     // Position is read at click time because the holder may have moved since
                     // binding; NO_POSITION means an update is pending, and the click is dropped.
                     val position = adapterPosition
@@ -184,7 +188,6 @@ class MovieAdapter(
                         itemView.context.startActivity(intent)
                     }
                 }
-            }
         }
     }
 }

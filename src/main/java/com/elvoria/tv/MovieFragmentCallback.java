@@ -1,11 +1,14 @@
 package com.elvoria.tv;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import org.json.JSONArray;
 
 /**
  * Listener de respuesta y de error de Volley para MovieFragment.
  */
-public final  class MovieFragmentCallback implements l2.q, l2.p_2 {
+public final  class MovieFragmentCallback implements Response.Listener, Response.ErrorListener {
     public final MovieFragment fragment;
 
     public MovieFragmentCallback(MovieFragment fragment) {
@@ -13,12 +16,12 @@ public final  class MovieFragmentCallback implements l2.q, l2.p_2 {
     }
 
     @Override
-    public void b(Object response) {
+    public void onResponse(Object response) {
         MovieFragment.handleJsonResponse(this.fragment, (JSONArray) response);
     }
 
     @Override
-    public void d(l2.t_2 error) {
+    public void onErrorResponse(VolleyError error) {
         MovieFragment.handleRequestError(this.fragment, error);
     }
 }

@@ -29,7 +29,7 @@ public final class MultiArgRunnable implements Runnable {
                 Login$4.forwardShowDevices((Login$4) owner, (ArrayList) list, (ArrayList) view);
                 break;
             case 1:
-                MainActivity.showDownloadResult((File) owner, (TextView) list, (MainActivity) view);
+                MainActivity.onDownloadFinished((File) owner, (TextView) list, (MainActivity) view);
                 break;
             default:
                 // Uses the same argument shape as mode 0, but the owner is a SettingsActivity.

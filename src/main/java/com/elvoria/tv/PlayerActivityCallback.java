@@ -1,15 +1,20 @@
 package com.elvoria.tv;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+import kotlin.jvm.functions.Function1;
+
 /**
  * One class serves several callbacks, chosen by mode; the target and response types each case
  * casts to depend on mode, so a mismatched mode fails with ClassCastException at call time.
  */
-public final class PlayerActivityCallback implements l2.p_2, l2.q {
+public final class PlayerActivityCallback implements Response.ErrorListener, Response.Listener {
     public final Object target;
     public final int mode;
-    public final r7.l_2 function;
+    public final Function1 function;
 
-    public PlayerActivityCallback(Object target, r7.l_2 function, int mode) {
+    public PlayerActivityCallback(Object target, Function1 function, int mode) {
         this.mode = mode;
         this.target = target;
         this.function = function;
@@ -19,14 +24,14 @@ public final class PlayerActivityCallback implements l2.p_2, l2.q {
      * Same fields as the other constructor, with the argument order swapped; the target is typed
      * as PlayerActivity here.
      */
-    public PlayerActivityCallback(r7.l_2 function, PlayerActivity activity, int mode) {
+    public PlayerActivityCallback(Function1 function, PlayerActivity activity, int mode) {
         this.target = activity;
         this.mode = mode;
         this.function = function;
     }
 
     @Override
-    public void b(Object response) {
+    public void onResponse(Object response) {
         switch (mode) {
             case 1:
                 PlayerActivity.onTokenNowResponse(function, (PlayerActivity) target,
@@ -44,7 +49,7 @@ public final class PlayerActivityCallback implements l2.p_2, l2.q {
     }
 
     @Override
-    public void d(l2.t_2 error) {
+    public void onErrorResponse(VolleyError error) {
         // Error routing groups modes differently from success routing: mode 0 alone goes to the
         // token URL error, and every other mode, 1 and 2 included, goes to the stream express
         // error, which casts target to PlayerActivity.

@@ -1,5 +1,10 @@
 package com.elvoria.tv;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+import kotlin.jvm.functions.Function1;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -7,17 +12,17 @@ import org.json.JSONObject;
  * The mode picks both the success handler and the error handler, and the two switches group modes
  * differently.
  */
-public final class PlayerDataCallback implements l2.p_2, l2.q {
-    public final r7.l_2 callback;
+public final class PlayerDataCallback implements Response.ErrorListener, Response.Listener {
+    public final Function1 callback;
     public final int mode;
 
-    public PlayerDataCallback(r7.l_2 callback, int mode) {
+    public PlayerDataCallback(Function1 callback, int mode) {
         this.callback = callback;
         this.mode = mode;
     }
 
     @Override
-    public void b(Object response) {
+    public void onResponse(Object response) {
         // Only mode 2 expects a JSONObject; every other mode casts the response to JSONArray.
         switch (mode) {
             case 2:
@@ -30,7 +35,7 @@ public final class PlayerDataCallback implements l2.p_2, l2.q {
     }
 
     @Override
-    public void d(l2.t_2 response) {
+    public void onErrorResponse(VolleyError response) {
         // Modes 2 and up go to the token-now error handler.
         switch (mode) {
             case 0:

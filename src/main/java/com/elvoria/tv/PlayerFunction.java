@@ -1,17 +1,19 @@
 package com.elvoria.tv;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Continuation taking a token response string. The constructor overload sets the mode: callback,
  * activity, key, value gives mode 1; callback, key, value, activity gives mode 0.
  */
-public final class PlayerFunction implements r7.l_2 {
-    public final r7.l_2 callback;
+public final class PlayerFunction implements Function1 {
+    public final Function1 callback;
     public final String value;
     public final String key;
     public final PlayerActivity activity;
     public final int mode;
 
-    public PlayerFunction(r7.l_2 callback, PlayerActivity activity, String key, String value) {
+    public PlayerFunction(Function1 callback, PlayerActivity activity, String key, String value) {
         this.mode = 1;
         this.callback = callback;
         this.activity = activity;
@@ -19,7 +21,7 @@ public final class PlayerFunction implements r7.l_2 {
         this.value = value;
     }
 
-    public PlayerFunction(r7.l_2 callback, String key, String value, PlayerActivity activity) {
+    public PlayerFunction(Function1 callback, String key, String value, PlayerActivity activity) {
         this.mode = 0;
         this.callback = callback;
         this.key = key;
@@ -28,7 +30,7 @@ public final class PlayerFunction implements r7.l_2 {
     }
 
     @Override
-    public final Object b(Object responseJson) {
+    public final Object invoke(Object responseJson) {
         switch (this.mode) {
             case 0:
                 return PlayerActivity.requestTokenedUrl(this.callback, this.activity, this.key, this.value, (String) responseJson);

@@ -1,10 +1,12 @@
 package com.elvoria.tv;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Continuation taking a response string. Mode selects the provider and purpose: 0 and 1 start the
  * player, 2 and 3 switch channel. 0 and 2 use the Dgo path and 1 and 3 the Flow path.
  */
-public final class PlayerRequestFunction implements r7.l_2 {
+public final class PlayerRequestFunction implements Function1 {
     public final String deviceId;
     public final String endpoint;
     public final String password;
@@ -32,7 +34,7 @@ public final class PlayerRequestFunction implements r7.l_2 {
     }
 
     @Override
-    public final Object b(Object responseJson) {
+    public final Object invoke(Object responseJson) {
         // Any mode above 2 falls to the Flow channel switch.
         switch (this.mode) {
             case 0:

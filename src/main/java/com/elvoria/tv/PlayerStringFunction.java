@@ -1,10 +1,12 @@
 package com.elvoria.tv;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Continuation for the Now path, which needs only the URL and credentials. Mode 0 starts the
  * player, and any other mode switches channel.
  */
-public final class PlayerStringFunction implements r7.l_2 {
+public final class PlayerStringFunction implements Function1 {
     public final String password;
     public final String endpoint;
     public final PlayerActivity activity;
@@ -22,7 +24,7 @@ public final class PlayerStringFunction implements r7.l_2 {
     }
 
     @Override
-    public final Object b(Object responseJson) {
+    public final Object invoke(Object responseJson) {
         switch (this.mode) {
             case 0:
                 return PlayerActivity.initPlayerNowCallback(

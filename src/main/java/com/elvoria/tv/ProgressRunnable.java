@@ -28,15 +28,6 @@ public final class ProgressRunnable implements Runnable {
             case 0:
                 MainActivity.downloadUpdate((MainActivity) owner, (String) text, (ProgressBar) progress, (TextView) label);
                 break;
-            default:
-                e4.a_2 owner = (e4.a_2) this.owner;
-                y4.q progress = (y4.q) this.progress;
-                y4.m_2 label = (y4.m_2) this.label;
-                // The id comes from owner, which this mode requires to be an e4.a_2, not a
-                // MainActivity.
-                int id = owner.k;
-                ((y4.t_2) text).J(id, progress, label);
-                break;
         }
     }
 }

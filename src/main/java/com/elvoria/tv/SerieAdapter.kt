@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
 import com.elvoria.tv.Utils.setGradientText
@@ -93,16 +94,18 @@ class SerieAdapter(
             // inside the row.
             holder.bind(channelList[position])
             // Evitar que el foco salga de la fila al pulsar derecha en el último elemento
-            holder.itemView.setOnKeyListener { _, keyCode, event ->
+            holder.itemView.setOnKeyListener { v, keyCode, event -> handleItemKey(position, this, v, keyCode, event) }
+            holder.itemView.onFocusChangeListener = View.OnFocusChangeListener { v, hasFocus -> handleItemFocus(holder, holder.itemView, v, hasFocus) }
+        }
+
+        fun handleItemKey(position: Int, adapter: ChannelAdapter, v: View, keyCode: Int, event: KeyEvent) =
                 event.action == KeyEvent.ACTION_DOWN &&
                     keyCode == KeyEvent.KEYCODE_DPAD_RIGHT &&
                     position == channelList.size - 1
-            }
 
             // Scrolls the focused item to the row's start padding: left 200 with padding 32
             // scrolls 168 px; items at or left of the padding stay put.
-            holder.itemView.onFocusChangeListener =
-                View.OnFocusChangeListener { v, hasFocus ->
+        fun handleItemFocus(holder: ChannelViewHolder, itemView: View, v: View, hasFocus: Boolean) {
                     holder.titleTextView.isSelected = hasFocus
                     // These casts throw unless the parent is a RecyclerView with a
                     // LinearLayoutManager.
@@ -118,8 +121,6 @@ class SerieAdapter(
                         }
                     }
                 }
-
-        }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ChannelViewHolder {
             val view =
@@ -137,7 +138,7 @@ class SerieAdapter(
 
                 Glide.with(itemView.context)
                     .load(channel.ico)
-                    .apply(RequestOptions().transform(y2.y_2()))
+                    .apply(RequestOptions().transform(CenterCrop()))
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .placeholder(R.drawable.no_camera)
                     .into(iconImageView)
@@ -146,9 +147,11 @@ class SerieAdapter(
                 // The click uses the channel from this bind; rebinding replaces the listener, so a
                 // recycled view never opens a stale series.
                 itemView.setOnClickListener {
-                    showEpisodePopup(channel)
+                    handleChannelClick(channel, it)
                 }
             }
+
+            fun handleChannelClick(channel: Channel, view: View) = showEpisodePopup(channel)
 
             private fun showEpisodePopup(channel: Channel) {
                 val inflater =
@@ -178,7 +181,7 @@ class SerieAdapter(
 
                 val cancelarSeries = popupView.findViewById<TextView>(R.id.calcelar_series)
                 cancelarSeries.setOnClickListener{
-                    popupWindow.dismiss()
+                    onPopupClick(popupWindow, it)
                 }
 
                 // A new popup is built on every click and centred in the window holding this item.
@@ -187,4 +190,8 @@ class SerieAdapter(
             }
         }
     }
+}
+
+fun onPopupClick(popupWindow: PopupWindow, view: View) {
+    popupWindow.dismiss()
 }

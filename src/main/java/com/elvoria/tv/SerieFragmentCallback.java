@@ -1,11 +1,14 @@
 package com.elvoria.tv;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import org.json.JSONArray;
 
 /**
  * Routes the series list request: JSONArray on success, error to the fragment.
  */
-public final class SerieFragmentCallback implements l2.q, l2.p_2 {
+public final class SerieFragmentCallback implements Response.Listener, Response.ErrorListener {
     public final SerieFragment fragment;
 
     public SerieFragmentCallback(SerieFragment fragment) {
@@ -13,12 +16,12 @@ public final class SerieFragmentCallback implements l2.q, l2.p_2 {
     }
 
     @Override
-    public void b(Object response) {
+    public void onResponse(Object response) {
         SerieFragment.onSeriesResponse(this.fragment, (JSONArray) response);
     }
 
     @Override
-    public void d(l2.t_2 error) {
+    public void onErrorResponse(VolleyError error) {
         SerieFragment.onSeriesError(this.fragment, error);
     }
 }

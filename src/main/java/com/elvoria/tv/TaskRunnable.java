@@ -53,7 +53,7 @@ public final class TaskRunnable implements Runnable {
                 Login$3.forwardProcessResponse((Login$3) target, token, (JSONObject) response, username, password, deviceId, version, language);
                 break;
             default:
-                Verificaciones.processLoginResponse((Verificaciones) target, token, username, password, deviceId, version, language, (String) response);
+                ((Verificaciones) target).handleFechaResponse(token, username, password, deviceId, version, language, (String) response);
                 break;
         }
     }

@@ -1,11 +1,12 @@
 package com.elvoria.tv;
 
-import u3.a0_2;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
 
 /**
  * Applies the parameters chosen in the dialog straight to the player; player must be an a0_2.
  */
-public final class TrackSelectionHandler implements r1.j_2, TrackSelectionDialog.TrackSelectionListener {
+public final class TrackSelectionHandler implements TrackSelectionDialog.TrackSelectionListener {
     public final Object player;
 
     public TrackSelectionHandler(Object player) {
@@ -13,7 +14,7 @@ public final class TrackSelectionHandler implements r1.j_2, TrackSelectionDialog
     }
 
     @Override
-    public void onTracksSelected(p5.y_2 parameters) {
-        ((a0_2) this.player).P(parameters);
+    public void onTracksSelected(TrackSelectionParameters parameters) {
+        ((ExoPlayer) this.player).setTrackSelectionParameters(parameters);
     }
 }

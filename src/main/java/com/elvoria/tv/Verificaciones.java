@@ -8,10 +8,19 @@ import android.os.Handler;
 import android.provider.Settings;
 import android.util.Log;
 import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -27,7 +36,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-public abstract class Verificaciones extends h.k_2 {
+public abstract class Verificaciones extends AppCompatActivity {
 
     private static final long INTERVALO_VERIF_DEVICE = 25 * 60 * 1000;  // 25 min
     private static final long INTERVALO_VERIF_FECHA = 60 * 60 * 1000;   // 1hora  en milisegundos
@@ -137,9 +146,9 @@ public abstract class Verificaciones extends h.k_2 {
         overlay.requestFocusFromTouch();
 
 
-        overlay.setOnTouchListener((v, event) -> true);
-        overlay.setOnGenericMotionListener((v, event) -> true);
-        overlay.setOnKeyListener((v, keyCode, event) -> true);
+        overlay.setOnTouchListener(Verificaciones::consumeTouchEvent);
+        overlay.setOnGenericMotionListener(Verificaciones::consumeGenericMotion);
+        overlay.setOnKeyListener(Verificaciones::consumeKeyEvent);
 
         // 3) Creo el TextView con el mensaje y lo centro dentro del overlay
         TextView tvMensaje = new TextView(this);
@@ -161,18 +170,37 @@ public abstract class Verificaciones extends h.k_2 {
         );
 
         overlay.postDelayed(() -> {
-            overlay.requestFocus();
+            requestLayoutFocus(overlay);
         }, 100);
 
         //  mantiene el foco en el overlay para consumir el dpad
-        getWindow().getDecorView().getViewTreeObserver().addOnGlobalFocusChangeListener((oldFocus, newFocus) -> {
+        getWindow().getDecorView().getViewTreeObserver().addOnGlobalFocusChangeListener((oldFocus, newFocus) -> refocusOnFocusChange(overlay, oldFocus, newFocus));
+    }
+
+    static void refocusOnFocusChange(FrameLayout overlay, View oldFocus, View newFocus) {
             if (newFocus != null && newFocus != overlay) {
                 overlay.requestFocus(); // Forzar foco al overlay si algo intenta tomarlo
             }
-        });
 
 
     }
+
+    static boolean consumeTouchEvent(View v, MotionEvent event) {
+        return true;
+    }
+
+    static boolean consumeGenericMotion(View v, MotionEvent event) {
+        return true;
+    }
+
+    static boolean consumeKeyEvent(View v, int keyCode, KeyEvent event) {
+        return true;
+    }
+
+    static void requestLayoutFocus(FrameLayout overlay) {
+        overlay.requestFocus();
+    }
+
 
     void runDeviceCheck() {
         try {
@@ -336,7 +364,7 @@ public abstract class Verificaciones extends h.k_2 {
 
 
     private void eliminar_dispositivo(String url,String usuario, String id_dispositivo) {
-        com.android.volley.toolbox.j_2 stringRequest =new com.android.volley.toolbox.j_2(1, url,     //  POST
+        StringRequest stringRequest =new StringRequest(1, url,     //  POST
 
                 response -> {logUserRemoved(response);},
                 Verificaciones::logRemoveError) {
@@ -356,14 +384,14 @@ public abstract class Verificaciones extends h.k_2 {
             }
         };
 
-        com.bumptech.glide.c_2.A(this).a(stringRequest);
+        Volley.newRequestQueue(this).add(stringRequest);
     }
 
     private static void logUserRemoved(String response) {
         Log.d("Usuario eliminado", response);
     }
 
-    private static void logRemoveError(l2.t_2 error) {
+    private static void logRemoveError(VolleyError error) {
         Log.d("Error", error.toString());
     }
 

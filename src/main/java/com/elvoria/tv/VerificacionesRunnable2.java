@@ -17,31 +17,31 @@ public final class VerificacionesRunnable2 implements Runnable {
     public final void run() {
         switch (mode) {
             case 0:
-                Verificaciones.showDeviceConnectionError(verificaciones);
+                verificaciones.showDeviceConnectionError();
                 break;
             case 1:
-                Verificaciones.showAccountActive(verificaciones);
+                verificaciones.showAccountActive();
                 break;
             case 2:
-                Verificaciones.runFechaCheck(verificaciones);
+                verificaciones.runFechaCheck();
                 break;
             case 3:
-                Verificaciones.runDeviceCheck(verificaciones);
+                verificaciones.runDeviceCheck();
                 break;
             case 4:
-                Verificaciones.showFechaParseError(verificaciones);
+                verificaciones.showFechaParseError();
                 break;
             case 5:
-                Verificaciones.showFechaError(verificaciones);
+                verificaciones.showFechaError();
                 break;
             case 6:
-                Verificaciones.showFechaConnectionError(verificaciones);
+                verificaciones.showFechaConnectionError();
                 break;
             case 7:
-                Verificaciones.showDeviceParseError(verificaciones);
+                verificaciones.showDeviceParseError();
                 break;
             default:
-                Verificaciones.showDeviceError(verificaciones);
+                verificaciones.showDeviceError();
                 break;
         }
     }

@@ -25,10 +25,10 @@ public final class ViewHolderClickListener implements View.OnClickListener {
                 EpisodeAdapter.EpisodeViewHolder.handleItemClick((EpisodeAdapter.EpisodeViewHolder) holder, (EpisodeAdapter) owner, view);
                 break;
             case 1:
-                MovieAdapter.ChannelAdapter.ChannelViewHolder.handleItemClick((MovieAdapter.ChannelAdapter.ChannelViewHolder) holder, (MovieAdapter.ChannelAdapter) owner, view);
+                ((MovieAdapter.ChannelAdapter.ChannelViewHolder) holder).handleItemClick((MovieAdapter.ChannelAdapter) owner, view);
                 break;
             case 2:
-                SerieAdapter.ChannelAdapter.ChannelViewHolder.handleChannelClick((SerieAdapter.ChannelAdapter.ChannelViewHolder) holder, (Channel) owner, view);
+                ((SerieAdapter.ChannelAdapter.ChannelViewHolder) holder).handleChannelClick((Channel) owner, view);
                 break;
             default:
                 SettingsActivity.onOptionClick((SettingsActivity) holder, (String) owner, view);

@@ -17,7 +17,7 @@ public final class ViewKeyListener implements View.OnKeyListener {
     public final boolean onKey(View view, int i, KeyEvent keyEvent) {
         switch (this.mode) {
             case 0:
-                return MainActivity.consumeKeyEvent2(view, i, keyEvent);
+                return MainActivity.consumeKeyEvent(view, i, keyEvent);
             default:
                 return Verificaciones.consumeKeyEvent(view, i, keyEvent);
         }

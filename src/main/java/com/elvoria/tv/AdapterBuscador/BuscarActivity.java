@@ -1,6 +1,6 @@
 package com.elvoria.tv.AdapterBuscador;
 
-import a5.c_2;
+import com.android.volley.VolleyError;
 
 import android.content.Context;
 import android.content.Intent;
@@ -30,8 +30,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.volley.toolbox.f_2;
-import com.google.android.material.datepicker.m_2;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.elvoria.tv.Category;
@@ -42,9 +42,8 @@ import com.elvoria.tv.R;
 import com.elvoria.tv.SessionManager;
 import com.elvoria.tv.Utils.CryptoUtils;
 
-import h.g_2;
-import h.h_2;
-import h.k_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -52,7 +51,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import l2.t_2;
 
 import org.json.JSONArray;
 
@@ -60,7 +58,7 @@ import org.json.JSONArray;
  * Search screen. It loads one channel list, then filters it by name locally as the user types.
  * Tapping a series opens an episode popup; tapping anything else opens the player.
  */
-public class BuscarActivity extends k_2  {
+public class BuscarActivity extends AppCompatActivity  {
     private BuscarAdapter buscarAdapter;
     private EditText etBusqueda;
     private ImageView btnBack;
@@ -84,7 +82,7 @@ public class BuscarActivity extends k_2  {
         // With orientation 2 (landscape) this gives 8 columns, otherwise 4. A later rotation uses
         // 7 and 3 instead, as set in onConfigurationChanged.
         int spanCount = (currentOrientation == Configuration.ORIENTATION_LANDSCAPE) ? 8 : 4; // 8 columnas en horizontal
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(spanCount);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, spanCount);
         recyclerResultados.setLayoutManager(gridLayoutManager);
 
         buscarAdapter = new BuscarAdapter(listaFiltrada);
@@ -107,7 +105,7 @@ public class BuscarActivity extends k_2  {
         buscarAdapter.setOnCanalClickListener(new BuscarCallbacks(this));
 
         // Boton para regresar
-        btnBack.setOnClickListener(new m_2(1, this));
+        btnBack.setOnClickListener(v -> handleBackClick(this, v));
 
         // Filtrar conforme el usuario escribe
         etBusqueda.addTextChangedListener(new TextWatcher() {
@@ -172,9 +170,9 @@ public class BuscarActivity extends k_2  {
      */
     private void cargarLista(String listaUrl) {
         // 0 = GET
-        f_2 request = new f_2(0, listaUrl, null,
+        JsonArrayRequest request = new JsonArrayRequest(0, listaUrl, null,
                new BuscarCallbacks(this),
-               new c_2(12)){
+               BuscarActivity::handleCargaError){
             @Override
             public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<>();
@@ -182,10 +180,10 @@ public class BuscarActivity extends k_2  {
                 return headers;
             }
         };
-        com.bumptech.glide.c_2.A(this).a(request);
+        Volley.newRequestQueue(this).add(request);
     }
 
-    public static void handleCargaError(t_2 error) {
+    public static void handleCargaError(VolleyError error) {
         logCargaError(error);
     }
 
@@ -201,7 +199,7 @@ public class BuscarActivity extends k_2  {
         outerInstance.goBack(view);
     }
 
-    private static void logCargaError(t_2 error) {
+    private static void logCargaError(VolleyError error) {
         Log.e("BuscarActivity", "Error al cargar datos: " + error.getMessage(), error);
     }
 
@@ -277,7 +275,7 @@ public class BuscarActivity extends k_2  {
         seriesTitle.setText(channel.getName());
 
         RecyclerView recyclerView = popupView.findViewById(R.id.recycler_view);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         EpisodeAdapter adapter = new EpisodeAdapter(channel.getTemporada());
         recyclerView.setAdapter(adapter);
 
@@ -316,11 +314,11 @@ public class BuscarActivity extends k_2  {
     }
 
     public static void mostrarDialogoPIN(Context context, Intent intent) {
-        g_2 builder = new g_2(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_pin, null);
         builder.setView(view);
 
-        final h_2 dialog = builder.create();
+        final AlertDialog dialog = builder.create();
         if (dialog.getWindow() != null) {
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
@@ -366,7 +364,7 @@ public class BuscarActivity extends k_2  {
 
         GridLayoutManager layoutManager = (GridLayoutManager) recyclerResultados.getLayoutManager();
         if (layoutManager != null) {
-            layoutManager.H1(spanCount);
+            layoutManager.setSpanCount(spanCount);
         }
     }
 

@@ -6,23 +6,21 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.j0_2;
-import androidx.recyclerview.widget.k1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.m_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.elvoria.tv.Channel;
 import com.elvoria.tv.R;
 
 import java.util.List;
 
-import r2.l_2;
 
 /**
  * Shares the list instance passed in. The owner changes it in place and then calls
  * notifyDataSetChanged.
  */
-public class BuscarAdapter extends j0_2 {
+public class BuscarAdapter extends RecyclerView.Adapter {
 
     private List<Channel> channelList;
     private OnCanalClickListener onCanalClickListener;
@@ -45,7 +43,7 @@ public class BuscarAdapter extends j0_2 {
     }
 
     @Override
-    public void onBindViewHolder(k1_2 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
        // Delegates the generic bind to the typed overload below; it relies on onCreateViewHolder
        // always returning a BuscarViewHolder.
        onBindViewHolder((BuscarViewHolder) viewHolder, position);
@@ -70,11 +68,11 @@ public class BuscarAdapter extends j0_2 {
 
         holder.tvNombre.setText(channel.getName());
 
-        ((m_2) ((m_2) b_2.d(holder.itemView.getContext())
-                .n(channel.getIco())
-                .d(l_2.b))
-                .i(R.drawable.no_camera))
-                .v(holder.imgLogo);
+        Glide.with(holder.itemView.getContext())
+                .load(channel.getIco())
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(R.drawable.no_camera)
+                .into(holder.imgLogo);
 
         // The listener field is read at click time, not bind time, so a listener set after binding
         // still receives clicks.
@@ -85,7 +83,7 @@ public class BuscarAdapter extends j0_2 {
         });
     }
 
-    public static class BuscarViewHolder extends k1_2 {
+    public static class BuscarViewHolder extends RecyclerView.ViewHolder {
         TextView tvNombre;
         ImageView imgLogo;
 

@@ -2,7 +2,7 @@ package com.elvoria.tv.AdapterBuscador;
 
 import com.elvoria.tv.Channel;
 
-import l2.q;
+import com.android.volley.Response;
 
 import org.json.JSONArray;
 
@@ -10,7 +10,7 @@ import org.json.JSONArray;
  * Serves as both the network success callback and the channel click listener, forwarding each to
  * the activity it holds.
  */
-public final class BuscarCallbacks implements q, BuscarAdapter.OnCanalClickListener {
+public final class BuscarCallbacks implements Response.Listener, BuscarAdapter.OnCanalClickListener {
 
     public final BuscarActivity activity;
 
@@ -19,7 +19,7 @@ public final class BuscarCallbacks implements q, BuscarAdapter.OnCanalClickListe
     }
 
     @Override
-    public void b(Object response) {
+    public void onResponse(Object response) {
         // Expects the response to be a JSONArray; any other type throws ClassCastException here.
         BuscarActivity.handleListaResponse(this.activity, (JSONArray) response);
     }

@@ -1,0 +1,5 @@
+package com.denzcoskun.imageslider.models;
+
+public class SlideModel {
+    public SlideModel(String imageUrl, String title) { throw new UnsupportedOperationException("TODO"); }
+}
