@@ -13,5 +13,6 @@ public class ImageSlider extends FrameLayout {
         super(context, attrs);
     }
 
-    public void setImageList(List<SlideModel> slides) { throw new UnsupportedOperationException("TODO"); }
+    public void setImageList(List<SlideModel> slides) {
+    }
 }

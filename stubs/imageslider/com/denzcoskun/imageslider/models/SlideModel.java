@@ -1,5 +1,6 @@
 package com.denzcoskun.imageslider.models;
 
 public class SlideModel {
-    public SlideModel(String imageUrl, String title) { throw new UnsupportedOperationException("TODO"); }
+    public SlideModel(String imageUrl, String title) {
+    }
 }
