@@ -42,7 +42,6 @@ public class FavoritesSearchTest {
     @Before
     public void setUp() throws Exception {
         StubBackend.reset();
-        LoginTest.forgetSession();
         context = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "search-test-device");
     }

@@ -22,7 +22,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.elvoria.tv.Utils.CryptoUtils;
 
-import java.lang.reflect.Field;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -44,7 +43,6 @@ public class LoginTest {
     @Before
     public void setUp() throws Exception {
         StubBackend.reset();
-        forgetSession();
         context = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE);
     }
@@ -198,13 +196,6 @@ public class LoginTest {
         assertEquals("Intento con HttpCanary", report.getString("reason"));
         assertEquals(DEVICE, report.getString("android_id"));
         assertEquals("robolectric robolectric", report.getString("modelo"));
-    }
-
-    /** SessionManager keeps its instance, and so the previous test's preferences, across tests in one JVM. */
-    static void forgetSession() throws Exception {
-        Field instance = SessionManager.class.getDeclaredField("instancia");
-        instance.setAccessible(true);
-        instance.set(null, null);
     }
 
     private Login startLogin() {

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 
@@ -36,10 +35,6 @@ public class SettingsTest {
     public void setUp() throws Exception {
         StubBackend.reset();
         context = RuntimeEnvironment.getApplication();
-        // SessionManager keeps the first application context it saw; each test has a new one.
-        Field instancia = SessionManager.class.getDeclaredField("instancia");
-        instancia.setAccessible(true);
-        instancia.set(null, null);
     }
 
     /** Stores the session as Login does, on the device the stub knows as the account's dev-a. */
