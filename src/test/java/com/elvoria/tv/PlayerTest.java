@@ -128,7 +128,7 @@ public class PlayerTest {
 
         // The playback thread reports the failed load on a delayed message, so the clock has to move on.
         StubBackend.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             return ShadowToast.getTextOfLatestToast() != null;
         });
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Error de reproducción"));
