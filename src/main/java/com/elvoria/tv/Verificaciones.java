@@ -321,6 +321,7 @@ public abstract class Verificaciones extends AppCompatActivity {
             bloquearApp("🚫 Tu cuenta ha sido bloqueada.\nContacta a tu proveedor para más información.");
         } else {
             guardarDatos(restan, plan,expira, list, movies, series);
+            cuentaNoExpirada = true;
             intentarNotificarSiListo();
         }
     }
