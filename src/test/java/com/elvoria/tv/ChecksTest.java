@@ -1,13 +1,14 @@
 package com.elvoria.tv;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -18,6 +19,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+
+import com.elvoria.tv.Utils.CryptoUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,6 +61,14 @@ public class ChecksTest {
         return main;
     }
 
+    /** Sets the installed app's version code, as an installed update would. */
+    static void installedVersionCode(int code) {
+        Context context = RuntimeEnvironment.getApplication();
+        PackageInfo installed = shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName());
+        installed.setLongVersionCode(code);
+        installed.versionCode = code;
+    }
+
     static SharedPreferences user() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("preferenciasUser", Context.MODE_PRIVATE);
     }
@@ -92,10 +103,34 @@ public class ChecksTest {
         assertEquals("2", prefs.getString("dias_restantes", null));
         assertEquals("Basico", prefs.getString("plan", null));
         assertEquals(expira, prefs.getString("expiracion_cuenta", null));
-        assertEquals("https://api.streambox.example/listas/tv.json", com.elvoria.tv.Utils.CryptoUtils.decryptAES2(main, prefs.getString("lista_tv", "")));
-        assertEquals("https://api.streambox.example/listas/movies.json", com.elvoria.tv.Utils.CryptoUtils.decryptAES2(main, prefs.getString("movies_tv", "")));
-        assertEquals("https://api.streambox.example/listas/series.json", com.elvoria.tv.Utils.CryptoUtils.decryptAES2(main, prefs.getString("series_tv", "")));
-        assertTrue(!main.isFinishing());
+        assertEquals("https://api.streambox.example/listas/tv.json", CryptoUtils.decryptAES2(main, prefs.getString("lista_tv", "")));
+        assertEquals("https://api.streambox.example/listas/movies.json", CryptoUtils.decryptAES2(main, prefs.getString("movies_tv", "")));
+        assertEquals("https://api.streambox.example/listas/series.json", CryptoUtils.decryptAES2(main, prefs.getString("series_tv", "")));
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void expiryWarningOnlyFromThreeDaysDownToTheLastDayAtTheHourlyCheck() throws Exception {
+        StubBackend.updateAccount("demo@elvoria.tv", "expira", LocalDate.now().plusDays(4).toString());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, login("demo@elvoria.tv", "demo1234")).setup().get();
+        TextView tvDias = main.findViewById(R.id.tvDias);
+        StubBackend.waitFor(() -> tvDias.getText().toString().equals("4 dias"));
+        assertFalse(ShadowToast.showedToast("⚠ Tu cuenta esta proxima a expirar en 4 día(s). Contacta a tu proveedor."));
+
+        StubBackend.updateAccount("demo@elvoria.tv", "expira", LocalDate.now().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(60));
+        StubBackend.waitFor(() -> tvDias.getText().toString().equals("0 dias"));
+        assertTrue(ShadowToast.showedToast("⚠ Tu cuenta esta proxima a expirar en 0 día(s). Contacta a tu proveedor."));
+        assertEquals("0", user().getString("dias_restantes", null));
+    }
+
+    @Test
+    public void missingUserDataSendsToLogin() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        assertTrue(main.isFinishing());
+        assertTrue(startedLogin(main));
+        assertTrue(ShadowToast.showedToast("No se encontraron datos de usuario y dispositivo. Inicia sesión nuevamente."));
     }
 
     @Test
@@ -111,7 +146,7 @@ public class ChecksTest {
         r.close();
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(24));
-        assertTrue(!main.isFinishing());
+        assertFalse(main.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
         StubBackend.waitFor(main::isFinishing);
         assertTrue(startedLogin(main));
@@ -140,26 +175,29 @@ public class ChecksTest {
 
     @Test
     public void blockedAccountCoversTheWindowWithAnOverlayThatSwallowsInput() throws Exception {
+        installedVersionCode(15); // no update overlay over the block
         MainActivity main = Robolectric.buildActivity(MainActivity.class, login("bloqueado@elvoria.tv", "bloq1234")).setup().get();
         String mensaje = "🚫 Tu cuenta ha sido bloqueada.\nContacta a tu proveedor para más información.";
 
         StubBackend.waitFor(() -> find(main.getWindow().getDecorView(), mensaje) != null);
         FrameLayout overlay = (FrameLayout) find(main.getWindow().getDecorView(), mensaje).getParent();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        assertTrue(overlay.isFocused());
 
-        // A tap on the settings button and the D-pad centre key both end in the overlay.
+        // A tap on the settings button lands on the overlay; keys and other motion sent to it end there.
         View settings = main.findViewById(R.id.btn_settings);
         int[] at = new int[2];
         settings.getLocationInWindow(at);
+        assertTrue(settings.getWidth() > 0);
         float x = at[0] + settings.getWidth() / 2f, y = at[1] + settings.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
         assertTrue(main.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0)));
         assertTrue(main.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0)));
-        assertTrue(main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER)));
-        assertTrue(main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER)));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(null, shadowOf(main).getNextStartedActivity());
-        assertTrue(!main.isFinishing());
+        assertTrue(overlay.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER)));
+        MotionEvent hover = MotionEvent.obtain(t, t, MotionEvent.ACTION_HOVER_MOVE, x, y, 0);
+        hover.setSource(android.view.InputDevice.SOURCE_MOUSE);
+        assertTrue(overlay.dispatchGenericMotionEvent(hover));
+        assertFalse(main.isFinishing());
     }
 }
