@@ -30,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.LocalDate;
 
@@ -41,10 +40,6 @@ public class ChecksTest {
     @Before
     public void setUp() throws Exception {
         StubBackend.reset();
-        // SessionManager keeps the first Application it saw; each test has a new one.
-        Field instancia = SessionManager.class.getDeclaredField("instancia");
-        instancia.setAccessible(true);
-        instancia.set(null, null);
         Context context = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE);
     }

@@ -101,7 +101,7 @@ public class PlayerTest {
         assertEquals("https://elvoria.tv/", headers.getString("referer"));
         assertEquals("ElvoriaPlayer/1.0", headers.getString("user-agent"));
         assertEquals("session=abc123", headers.getString("cookie"));
-        // Origin is set too, but the JVM's HttpURLConnection drops it (a restricted header there, not on Android).
+        assertEquals("https://elvoria.tv", headers.getString("origin"));
     }
 
     @Test

@@ -25,16 +25,12 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
     @Before
     public void setUp() throws Exception {
         StubBackend.reset();
-        Field instancia = SessionManager.class.getDeclaredField("instancia");
-        instancia.setAccessible(true);
-        instancia.set(null, null);
         Context context = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, ChecksTest.DEVICE);
     }
