@@ -341,9 +341,9 @@ public class PlayerActivity extends AppCompatActivity implements Player.Listener
         }
     }
 
-    /** Dgo, step 3 answer: the body is the stream URL, which takes the hdntl (url here). */
-    public static void onTokenUrlResponse(String url, Function1 callback, String response) {
-        callback.invoke(response.trim() + "?hdntl=" + url);
+    /** Dgo, step 3 answer: the body is the stream URL, which takes the hdntl. */
+    public static void onTokenUrlResponse(String hdntl, Function1 callback, String response) {
+        callback.invoke(response.trim() + "?hdntl=" + hdntl);
     }
 
     public static void onTokenUrlError(PlayerActivity activity, Function1 callback, VolleyError error) {
@@ -435,22 +435,21 @@ public class PlayerActivity extends AppCompatActivity implements Player.Listener
         return initPlayerFlowCallback(activity, endpoint, baseUrl, user, password, code, deviceId, token, response);
     }
 
-    /** Now, step 2, with the stream token (response): plays and opens the web session. */
     public static Object initPlayerNowCallback(PlayerActivity activity, String endpoint, String baseUrl, String user, String password, String response) {
-        if (response == null) {
-            return activity.mostrarError(activity.getString(R.string.player_error_login));
-        }
-        activity.reproducirUrl(baseUrl + "/live/" + endpoint + "/index.m3u8?token=" + response);
-        activity.setupWebView(endpoint, baseUrl, user, password, 0);
-        return Unit.INSTANCE;
+        return reproducirNow(activity, endpoint, baseUrl, user, password, response, 0);
     }
 
     public static Object cambiarDeCanalNowCallback(PlayerActivity activity, String endpoint, String baseUrl, String user, String password, String response) {
+        return reproducirNow(activity, endpoint, baseUrl, user, password, response, 1);
+    }
+
+    /** Now, step 2, with the stream token (response): plays and opens (0) or reopens (1) the web session. */
+    private static Object reproducirNow(PlayerActivity activity, String endpoint, String baseUrl, String user, String password, String response, int mode) {
         if (response == null) {
             return activity.mostrarError(activity.getString(R.string.player_error_login));
         }
         activity.reproducirUrl(baseUrl + "/live/" + endpoint + "/index.m3u8?token=" + response);
-        activity.setupWebView(endpoint, baseUrl, user, password, 1);
+        activity.setupWebView(endpoint, baseUrl, user, password, mode);
         return Unit.INSTANCE;
     }
 
