@@ -53,8 +53,6 @@ public class MovieFragment extends Fragment {
     }
 
     public static void handleJsonResponse(MovieFragment fragment, JSONArray response) {
-        // The answer can arrive after the user moved to another section.
-        if (!fragment.isAdded()) return;
         List<Category> categorias;
         try {
             categorias = new Gson().fromJson(response.toString(), new TypeToken<List<Category>>() {}.getType());
@@ -66,6 +64,7 @@ public class MovieFragment extends Fragment {
     }
 
     public static void handleRequestError(MovieFragment fragment, VolleyError error) {
+        // The answer can arrive after the user moved to another section.
         if (!fragment.isAdded()) return;
         fragment.adapter.setData(new ArrayList<>());
         Toast.makeText(fragment.requireContext(), "No se pudo cargar la lista de películas", Toast.LENGTH_SHORT).show();

@@ -53,8 +53,6 @@ public class SerieFragment extends Fragment {
     }
 
     public static void onSeriesResponse(SerieFragment fragment, JSONArray response) {
-        // The answer can arrive after the user moved to another section.
-        if (!fragment.isAdded()) return;
         List<Category> categorias;
         try {
             categorias = new Gson().fromJson(response.toString(), new TypeToken<List<Category>>() {}.getType());
@@ -66,6 +64,7 @@ public class SerieFragment extends Fragment {
     }
 
     public static void onSeriesError(SerieFragment fragment, VolleyError error) {
+        // The answer can arrive after the user moved to another section.
         if (!fragment.isAdded()) return;
         fragment.adapter.setData(new ArrayList<>());
         Toast.makeText(fragment.requireContext(), "No se pudo cargar la lista de series", Toast.LENGTH_SHORT).show();

@@ -78,6 +78,7 @@ public class TvFragment extends Fragment {
     }
 
     public static void onTvError(TvFragment fragment, VolleyError error) {
+        // The answer can arrive after the user moved to another section.
         if (!fragment.isAdded()) return;
         fragment.adapter.setData(new ArrayList<>());
         Toast.makeText(fragment.requireContext(), "No se pudo cargar la lista de canales", Toast.LENGTH_SHORT).show();
