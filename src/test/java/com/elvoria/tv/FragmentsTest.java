@@ -33,7 +33,7 @@ import javax.crypto.spec.SecretKeySpec;
 @RunWith(RobolectricTestRunner.class)
 public class FragmentsTest {
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         new MainScreenTest().setUp();
     }
 

@@ -41,7 +41,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -59,12 +58,8 @@ public class MainScreenTest {
     static final String DEVICE = "main-screen-device";
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         StubBackend.reset();
-        // The SessionManager singleton outlives a test's application: drop it so it reads this test's preferences.
-        Field instancia = SessionManager.class.getDeclaredField("instancia");
-        instancia.setAccessible(true);
-        instancia.set(null, null);
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE);
     }
 
