@@ -1,23 +1,9 @@
 package com.elvoria.tv;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Toast;
-
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.volley.Request;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
-import com.elvoria.tv.Utils.CryptoUtils;
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
-import com.google.gson.reflect.TypeToken;
 
 import org.json.JSONArray;
 
@@ -25,48 +11,43 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Series: one SerieAdapter row per category of the account's series list; a series opens its episodes. */
-public class SerieFragment extends Fragment {
+public class SerieFragment extends CategoriasFragment {
     private final SerieAdapter adapter = new SerieAdapter(new ArrayList<>());
 
     public SerieFragment() {
     }
 
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.item_recyclerview_tv, container, false);
-        RecyclerView recyclerView = view.findViewById(R.id.MainRecyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false));
-        recyclerView.setAdapter(adapter);
-        refreshContent();
-        return view;
-    }
-
-    /** Decrypts the stored list URL and requests the list again; an empty URL is an error. */
-    public void refreshContent() {
-        String url = CryptoUtils.decryptAES2(requireContext(), SessionManager.getInstance(requireContext()).seriesusuario());
-        if (url.isEmpty()) {
-            onSeriesError(this, new VolleyError("URL no encontrada en preferencias"));
-            return;
-        }
-        SerieFragmentCallback callback = new SerieFragmentCallback(this);
-        Volley.newRequestQueue(requireContext()).add(new JsonArrayRequest(Request.Method.GET, url, null, callback, callback));
-    }
-
     public static void onSeriesResponse(SerieFragment fragment, JSONArray response) {
-        List<Category> categorias;
-        try {
-            categorias = new Gson().fromJson(response.toString(), new TypeToken<List<Category>>() {}.getType());
-        } catch (JsonParseException e) {
-            onSeriesError(fragment, new VolleyError(e));
-            return;
-        }
-        fragment.adapter.setData(categorias);
+        List<Category> categorias = fragment.categorias(response);
+        if (categorias != null) fragment.mostrar(categorias);
     }
 
     public static void onSeriesError(SerieFragment fragment, VolleyError error) {
-        // The answer can arrive after the user moved to another section.
-        if (!fragment.isAdded()) return;
-        fragment.adapter.setData(new ArrayList<>());
-        Toast.makeText(fragment.requireContext(), "No se pudo cargar la lista de series", Toast.LENGTH_SHORT).show();
+        fragment.mostrarError();
+    }
+
+    @Override
+    String listaCifrada(SessionManager session) {
+        return session.seriesusuario();
+    }
+
+    @Override
+    Response.Listener callback() {
+        return new SerieFragmentCallback(this);
+    }
+
+    @Override
+    RecyclerView.Adapter<?> adapter() {
+        return adapter;
+    }
+
+    @Override
+    void mostrar(List<Category> categorias) {
+        adapter.setData(categorias);
+    }
+
+    @Override
+    String contenido() {
+        return "series";
     }
 }
