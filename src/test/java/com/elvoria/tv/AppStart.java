@@ -20,7 +20,7 @@ import java.time.Duration;
 
 /**
  * The README's start: launches the app as the launcher does on a device (with an ANDROID_ID), lets
- * the splash run its 4 seconds and prints the screen it reaches. Run with `mvn -q test -Dtest=AppStart`.
+ * the splash run its 4 seconds and prints the screen it reaches. Run with `mvn -B -q test -Dtest=AppStart`.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
