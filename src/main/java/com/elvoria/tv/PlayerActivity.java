@@ -204,6 +204,12 @@ public class PlayerActivity extends AppCompatActivity implements Player.Listener
         position = ((position + paso) % channelList.size() + channelList.size()) % channelList.size();
         actual = channelList.get(position);
         player.stop();
+        // A path still running for the previous item must not play it with the new item's fields.
+        for (RequestQueue cola : colas) {
+            if (cola != null) {
+                cola.cancelAll(request -> true);
+            }
+        }
         abrir(true);
     }
 

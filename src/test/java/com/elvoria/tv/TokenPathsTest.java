@@ -144,4 +144,20 @@ public class TokenPathsTest {
         assertEquals(2, paths("/dgo/hdntl").size());
         assertEquals(2, paths("/dgo/login").size());
     }
+
+    @Test
+    public void aSwitchWhileAPathRunsKeepsTheNewChannel() throws Exception {
+        // created only: the Dgo channel's first answer has not been delivered yet
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, abrir(categoria("Deportes"), 0)).create().get();
+        // back to the Now channel, whose path has one step to the Dgo path's three
+        player.findViewById(R.id.anterior_canal_button).performClick();
+
+        esperar("/now/live/canal-now/seg0.ts");
+        long end = System.currentTimeMillis() + 1500;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertTrue(player.player.getCurrentMediaItem().localConfiguration.uri.getPath().startsWith("/now/live/canal-now/"));
+    }
 }
