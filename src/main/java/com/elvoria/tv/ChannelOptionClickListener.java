@@ -10,8 +10,8 @@ import androidx.appcompat.app.AlertDialog;
 
 
 /**
- * Mode 0 handles a PIN check before playing a channel; any other mode applies a track choice in
- * the player. The four Object fields are cast differently per mode.
+ * Mode 0 handles a PIN check before playing a channel; no other mode does anything. The four
+ * Object fields are cast for that mode.
  */
 public final class ChannelOptionClickListener implements View.OnClickListener {
     public final Object input;

@@ -11,8 +11,8 @@ import java.util.concurrent.CopyOnWriteArraySet;
  */
 public final class DispatchRunnable implements Runnable {
     /**
-     * Selects the branch in run(); any value other than 0 to 3 falls through to the default
-     * branch.
+     * Selects the branch in run(); only 0 (download progress) does anything.
+     * 
      */
     public final int mode;
     public final Object target;

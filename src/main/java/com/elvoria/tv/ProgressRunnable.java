@@ -4,8 +4,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 /**
- * Mode 0 starts an update download. In any other mode text holds a y4.t_2, and label holds a
- * y4.m_2 rather than a TextView.
+ * Mode 0 starts an update download; no other mode does anything.
+ *
  */
 public final class ProgressRunnable implements Runnable {
     public final Object owner;
