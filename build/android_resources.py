@@ -16,9 +16,8 @@ import xml.etree.ElementTree as ET
 
 APP_PACKAGE = "com.elvoria.tv"
 FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
-ANDROID_NS = "{http://schemas.android.com/apk/res/android}"
 
-base, target = sys.argv[1], sys.argv[2]
+base, target, m2 = sys.argv[1], sys.argv[2], sys.argv[3]
 aar_dir = os.path.join(target, "aars")
 unpacked = os.path.join(target, "aar")
 classes = os.path.join(target, "classes")
@@ -29,7 +28,6 @@ res_apk = os.path.join(target, "resources.ap_")
 manifest = os.path.join(base, "src", "main", "AndroidManifest.xml")
 app_res = os.path.join(base, "src", "main", "res")
 app_assets = os.path.join(base, "src", "main", "assets")
-m2 = os.path.expanduser("~/.m2/repository")
 
 
 def read(path):
