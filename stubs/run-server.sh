@@ -22,8 +22,9 @@ if [[ ! -f "$OUT/truststore.p12" || ! -f "$OUT/stub.pem" ]]; then
   q keytool -exportcert -rfc -keystore "$OUT/stub.p12" -storetype PKCS12 -storepass $PASS -alias stub -file "$OUT/stub.pem"
   q keytool -importcert -noprompt -keystore "$OUT/truststore.p12" -storetype PKCS12 -storepass $PASS -alias stub -file "$OUT/stub.pem"
 fi
+# unnamed.streamhost.example reaches the stub too, but its certificate does not name it.
 HOSTS="127.0.0.1 localhost
-$IP api.streamhost.example api.streambox.example api.tv-updates.example"
+$IP api.streamhost.example api.streambox.example api.tv-updates.example unnamed.streamhost.example"
 [[ -f "$OUT/hosts" && "$(cat "$OUT/hosts")" == "$HOSTS" ]] || printf '%s\n' "$HOSTS" > "$OUT/hosts"
 STAMP="$OUT/classes/.built"
 if [[ ! -f "$STAMP" || -n "$(find "$ROOT/stubs/server" -name '*.java' -newer "$STAMP")" ]]; then

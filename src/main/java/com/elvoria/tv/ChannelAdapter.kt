@@ -191,7 +191,7 @@ fun checkPinAndPlay(etEnterCode: EditText, dialog: AlertDialog, context: Context
     // Input that is not exactly 4 characters is rejected before comparing, and the field is kept
     // for editing.
     if (enteredPin.length == 4) {
-        if (enteredPin == "6969") { // Comparar con el PIN ingresado
+        if (enteredPin == context.getString(R.string.parental_pin)) { // Comparar con el PIN ingresado
             // Iniciar la actividad de PlayerActivity
             dialog.dismiss() // Cerrar el diálogo
             context.startActivity(intent)

@@ -120,7 +120,7 @@ class FavoritosAdapter : RecyclerView.Adapter<FavoritosAdapter.ChannelViewHolder
          * @param drmIntent El intent preparado para iniciar la actividad del reproductor.
          *
          * - Permite al usuario introducir un código PIN en un `EditText`.
-         * - Si el PIN es correcto (6969), inicia el reproductor.
+         * - Si el PIN es correcto (el de R.string.parental_pin), inicia el reproductor.
          * - Si el PIN es incorrecto, muestra un mensaje "Codigo incorrecto".
          */
         private fun mostrarDialogoPIN(context: Context, drmIntent: Intent) {
@@ -138,7 +138,7 @@ class FavoritosAdapter : RecyclerView.Adapter<FavoritosAdapter.ChannelViewHolder
                 override fun afterTextChanged(s: Editable?) {
                     val code = s.toString()
                     if (code.length == 4) {
-                        if (code == "6969") {
+                        if (code == context.getString(R.string.parental_pin)) {
                             alertDialogPin.dismiss()
                             context.startActivity(drmIntent)
                         } else {

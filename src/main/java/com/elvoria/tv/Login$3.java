@@ -61,6 +61,7 @@ class Login$3 implements Callback {
     public void onResponse( Call call,  Response response) {
         // A non-2xx status is reported as invalid credentials, not as a server error.
         if (!response.isSuccessful()) {
+            response.close();
             this.owner.runOnUiThread(new UiRunnable(0, this));
             return;
         }

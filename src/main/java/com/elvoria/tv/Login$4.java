@@ -70,6 +70,7 @@ class Login$4 implements Callback {
         // A non-2xx status shows the server-error toast, tag 0; tag 1 below is the no-sessions
         // toast.
         if (!response.isSuccessful()) {
+            response.close();
             this.owner.runOnUiThread(new LoginRunnable(this, 0));
             return;
         }

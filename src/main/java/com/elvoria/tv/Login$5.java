@@ -50,6 +50,7 @@ class Login$5 implements Callback {
 
     @Override
     public void onResponse( Call call,  Response response) {
+        response.close();
         if (!response.isSuccessful()) {
             // Tag 0 selects the delete-failure toast; tag 1 selects success and a new login
             // attempt.

@@ -234,12 +234,12 @@ public class Login extends Activity {
 
         String reason = IsVpnActiveKt.detectFullReason(this);
 
-        // On detection the activity task is closed, but onCreate keeps running until it returns,
-        // so the setup below still executes.
+        // On detection the activity task is closed, and the setup below is skipped.
         if (reason != null) {
             SecurityLogger.sendLog(this, reason);
             Toast.makeText(this, "Estas intentando hacer algo no permitido, tu cuenta se bloqueara si sigues intentando...", Toast.LENGTH_SHORT).show();
             finishAffinity();
+            return;
         }
         // Obtener información del modelo
         model = Build.MANUFACTURER + " " + Build.MODEL;

@@ -16,6 +16,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -77,6 +78,7 @@ public final class MainActivity extends Verificaciones {
     private int currentVersionCode;
     private boolean updateRequested = false;
     private View overlayView;
+    private ViewTreeObserver.OnGlobalFocusChangeListener overlayFocusListener;
     private SwipeRefreshLayout btnRefreshCel;
     private String currentVersionName = "";
 
@@ -131,6 +133,7 @@ public final class MainActivity extends Verificaciones {
                 }
 
                 overlayView = null;
+                getWindow().getDecorView().getViewTreeObserver().removeOnGlobalFocusChangeListener(overlayFocusListener);
             }
         } catch (Exception ignored) {}
     }
@@ -329,8 +332,8 @@ public final class MainActivity extends Verificaciones {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        // A non-null reason is logged and the user is warned. finishAffinity closes the task, but
-        // the rest of onCreate still runs in this call.
+        // A non-null reason is logged and the user is warned. finishAffinity closes the task, and
+        // the rest of onCreate is skipped.
         String detectedVpnCause = IsVpnActiveKt.detectFullReason(this);
 
         if (detectedVpnCause != null) {
@@ -346,6 +349,7 @@ public final class MainActivity extends Verificaciones {
 
             // Finalizar todas las actividades
             finishAffinity();
+            return;
         }
 
         obtenerDatosVersion();
@@ -679,12 +683,12 @@ public final class MainActivity extends Verificaciones {
 
 
         // This global listener pulls focus back to the button whenever it moves elsewhere, which
-        // stops D-pad navigation from leaving the overlay. It is never removed, even after the
-        // overlay is closed.
+        // stops D-pad navigation from leaving the overlay. Closing the overlay removes it.
+        activity.overlayFocusListener = (oldFocus, newFocus) -> keepFocusOnButton(btnActualizar, oldFocus, newFocus);
         activity.getWindow().getDecorView()
                 .getViewTreeObserver()
                 .addOnGlobalFocusChangeListener(
-                        (oldFocus, newFocus) -> keepFocusOnButton(btnActualizar, oldFocus, newFocus)
+                        activity.overlayFocusListener
                 );
 
         btnActualizar.setOnClickListener(v -> {
@@ -706,7 +710,8 @@ public final class MainActivity extends Verificaciones {
 
     /**
      * Runs on a background thread. It streams the URL into update.apk under the app's external
-     * files directory, replacing any earlier download, and reports progress after every chunk. Any
+     * files directory, replacing any earlier download, and reports progress after every chunk when
+     * the server gives the length. Any
      * exception yields null.
      */
     private final File descargarAPKConProgreso(String urlString, Function1<Integer, Unit> onProgress) {
@@ -733,6 +738,7 @@ public final class MainActivity extends Verificaciones {
                 if (count == -1) break;
                 total += count;
                 output.write(data, 0, count);
+                if (fileLength <= 0) continue;
 
                 // The percentage is computed in long arithmetic so total * 100 cannot overflow int
                 // on large files; for example, 512000 bytes of 1024000 gives 50.
@@ -798,6 +804,12 @@ public final class MainActivity extends Verificaciones {
             activity.instalarAPK(apkFile);
         } else {
             Toast.makeText(activity, "Error en la descarga", Toast.LENGTH_SHORT).show();
+            // The button comes back so that the download can be tried again.
+            if (activity.overlayView != null) {
+                View btnActualizar = activity.overlayView.findViewById(R.id.btnActualizar);
+                btnActualizar.setVisibility(View.VISIBLE);
+                btnActualizar.requestFocus();
+            }
         }
 
     }

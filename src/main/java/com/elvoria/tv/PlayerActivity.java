@@ -459,16 +459,16 @@ public class PlayerActivity extends AppCompatActivity implements Player.Listener
         return Unit.INSTANCE;
     }
 
-    // The providers' hosts are accepted whatever their certificate names (the README notes it).
+    // A provider's host is accepted only when its certificate names it: the platform's standard check.
     public static boolean acceptAnyHostnameDgo(String hostname, SSLSession session) {
-        return true;
+        return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
     }
 
     public static boolean acceptAnyHostnameFlow(String hostname, SSLSession session) {
-        return true;
+        return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
     }
 
     public static boolean acceptAnyHostnameNowTv(String hostname, SSLSession session) {
-        return true;
+        return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
     }
 }

@@ -17,12 +17,13 @@ public class SelectionActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_selection);
         // A non-null reason means the device check failed. The reason is logged and the whole task
-        // is closed, but the rest of onCreate still runs.
+        // is closed, and the rest of onCreate is skipped.
         String detectFullReason = IsVpnActiveKt.detectFullReason(this);
         if (detectFullReason != null) {
             SecurityLogger.sendLog(this, detectFullReason);
             Toast.makeText(this, "Estas intentando hacer algo no permitido, tu cuenta se bloqueara si sigues intentando...", 0).show();
             finishAffinity();
+            return;
         }
         LinearLayout llTv = (LinearLayout) findViewById(R.id.ll_tv);
         LinearLayout llPhone = (LinearLayout) findViewById(R.id.ll_phone);

@@ -47,6 +47,7 @@ final class SettingsActivity$obtenerSesionesActivas$1 implements Callback {
     @Override
     public void onResponse(Call call, Response response) {
         if (!response.isSuccessful()) {
+            response.close();
             this.owner.runOnUiThread(new SettingsRunnable(this.owner, 2));
             return;
         }

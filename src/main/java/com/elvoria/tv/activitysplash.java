@@ -36,6 +36,7 @@ public class activitysplash extends Activity {
             ).show();
             // Cierra la app:
             finishAffinity();
+            return;
         }
 
         LottieAnimationView animationView = findViewById(R.id.animation_view_loaging);

@@ -175,16 +175,15 @@ public class LoginTest {
     }
 
     @Test
-    public void installedSnifferIsReportedAndLoginCloses() throws Exception {
-        PackageInfo sniffer = new PackageInfo();
-        sniffer.packageName = "com.guoshi.httpcanary";
-        sniffer.applicationInfo = new ApplicationInfo();
-        sniffer.applicationInfo.packageName = sniffer.packageName;
-        sniffer.applicationInfo.nonLocalizedLabel = "HttpCanary";
-        shadowOf(context.getPackageManager()).installPackage(sniffer);
+    public void installedSnifferIsReportedAndDeviceChoiceAndLoginCloseWithoutSettingUp() throws Exception {
+        instalarSniffer();
 
+        SelectionActivity selection = Robolectric.buildActivity(SelectionActivity.class).setup().get();
+        assertTrue(selection.isFinishing());
+        assertFalse(selection.findViewById(R.id.ll_tv).hasOnClickListeners());
         Login login = startLogin();
         assertTrue(login.isFinishing());
+        assertFalse(login.findViewById(R.id.btn_login).hasOnClickListeners());
         StubBackend.waitFor(() -> {
             try {
                 return StubBackend.securityLog().length() > 0;
@@ -196,6 +195,16 @@ public class LoginTest {
         assertEquals("Intento con HttpCanary", report.getString("reason"));
         assertEquals(DEVICE, report.getString("android_id"));
         assertEquals("robolectric robolectric", report.getString("modelo"));
+    }
+
+    /** Installs HttpCanary, a package the device check knows as a sniffer. */
+    static void instalarSniffer() {
+        PackageInfo sniffer = new PackageInfo();
+        sniffer.packageName = "com.guoshi.httpcanary";
+        sniffer.applicationInfo = new ApplicationInfo();
+        sniffer.applicationInfo.packageName = sniffer.packageName;
+        sniffer.applicationInfo.nonLocalizedLabel = "HttpCanary";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(sniffer);
     }
 
     private Login startLogin() {

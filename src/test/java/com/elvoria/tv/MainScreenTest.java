@@ -245,6 +245,16 @@ public class MainScreenTest {
     }
 
     /** A logged-in MainActivity showing the TV list. */
+    @Test
+    public void aDetectedSnifferClosesTheMainScreenBeforeItLoadsAnything() throws Exception {
+        login(RuntimeEnvironment.getApplication());
+        LoginTest.instalarSniffer();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.isFinishing());
+        assertTrue(main.getSupportFragmentManager().getFragments().isEmpty());
+    }
+
     static MainActivity openMain() {
         try {
             login(RuntimeEnvironment.getApplication());

@@ -1,6 +1,8 @@
 package com.elvoria.tv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -29,6 +31,17 @@ public class SplashTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(SelectionActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aDetectedSnifferClosesTheSplashWithoutOpeningAnotherScreen() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("preferenciasLogin", 0).edit().putString("isLogged", "1").commit();
+        LoginTest.instalarSniffer();
+        activitysplash splash = Robolectric.buildActivity(activitysplash.class).setup().get();
+        assertTrue(splash.isFinishing());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     @Test

@@ -121,6 +121,19 @@ public class TokenPathsTest {
     }
 
     @Test
+    public void aProviderHostItsCertificateDoesNotNameGetsNoRequest() throws Exception {
+        Channel dgo = categoria("Deportes").get(0);
+        ArrayList<Channel> lista = new ArrayList<>();
+        lista.add(dgo.copy(dgo.getIco(), dgo.getName(), dgo.getUri(), "", "", "", "", dgo.getAgente(), dgo.getHeaders(), dgo.getCheck(),
+                "https://unnamed.streamhost.example/dgo", dgo.getDevice_uuid(), dgo.getToken_now(), "", "", "", "", "", "", new ArrayList<>()));
+
+        Robolectric.buildActivity(PlayerActivity.class, abrir(lista, 0)).setup();
+        StubBackend.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("No se pudo obtener el token del canal", ShadowToast.getTextOfLatestToast());
+        assertTrue(paths("/dgo/").isEmpty());
+    }
+
+    @Test
     public void aChannelSwitchRunsThePathAgainForTheNewChannel() throws Exception {
         PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, abrir(categoria("Deportes"), 0)).setup().get();
         StubBackend.waitFor(() -> request("/dgo/live/canal-dgo/index.m3u8") != null);

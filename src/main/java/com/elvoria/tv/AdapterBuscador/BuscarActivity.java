@@ -335,7 +335,7 @@ public class BuscarActivity extends AppCompatActivity  {
             // The length is checked first, so inputs of the wrong length get a separate message
             // and keep their text. A wrong 4-digit PIN clears the field and shakes it.
             if (pin.length() == 4) {
-                if (pin.equals("6969")) {
+                if (pin.equals(context.getString(R.string.parental_pin))) {
                     dialog.dismiss();
 
                     context.startActivity(intent); // <-- Lanzar la actividad

@@ -58,9 +58,10 @@ public class BuscarAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder( BuscarViewHolder holder, int position) {
         final Channel channel = channelList.get(position);
 
-        // A null entry shows a placeholder name and icon. It returns before the click listener is
-        // set, so the row keeps whatever listener it had when last bound.
+        // A null entry shows a placeholder name and icon, and drops the listener the row had when
+        // last bound.
         if (channel == null) {
+            holder.itemView.setOnClickListener(null);
             holder.tvNombre.setText("Canal desconocido");
             holder.imgLogo.setImageResource(R.drawable.no_camera);
             return;
