@@ -715,6 +715,8 @@ public final class MainActivity extends Verificaciones {
      * exception yields null.
      */
     private final File descargarAPKConProgreso(String urlString, Function1<Integer, Unit> onProgress) {
+        BufferedInputStream input = null;
+        FileOutputStream output = null;
         try {
             URL url = new URL(urlString);
 
@@ -725,10 +727,10 @@ public final class MainActivity extends Verificaciones {
 
             // The body is read through url.openStream() rather than the connection opened above,
             // so the content length and the data come from separate requests.
-            BufferedInputStream input = new BufferedInputStream(url.openStream());
+            input = new BufferedInputStream(url.openStream());
             // The fixed file name means each download overwrites the previous one.
             File apkFile = new File(getExternalFilesDir((String) null), "update.apk");
-            FileOutputStream output = new FileOutputStream(apkFile);
+            output = new FileOutputStream(apkFile);
 
             byte[] data = new byte[1024];
             int total = 0;
@@ -758,6 +760,11 @@ public final class MainActivity extends Verificaciones {
             }
             return apkFile;
         } catch (Exception e) {
+            // A failure part way still closes the streams that were opened.
+            try {
+                if (output != null) output.close();
+                if (input != null) input.close();
+            } catch (Exception ignored) {}
             return null;
         }
     }
