@@ -244,7 +244,6 @@ public class MainScreenTest {
         context.getSharedPreferences("preferenciasLogin", Context.MODE_PRIVATE).edit().putString("isLogged", "1").commit();
     }
 
-    /** A logged-in MainActivity showing the TV list. */
     @Test
     public void aDetectedSnifferClosesTheMainScreenBeforeItLoadsAnything() throws Exception {
         login(RuntimeEnvironment.getApplication());
@@ -255,6 +254,7 @@ public class MainScreenTest {
         assertTrue(main.getSupportFragmentManager().getFragments().isEmpty());
     }
 
+    /** A logged-in MainActivity showing the TV list. */
     static MainActivity openMain() {
         try {
             login(RuntimeEnvironment.getApplication());
