@@ -175,11 +175,11 @@ class ChannelAdapter : RecyclerView.Adapter<ChannelAdapter.ChannelViewHolder>() 
         val layoutManager = recyclerView.layoutManager as LinearLayoutManager
 
         if (hasFocus) {
-            val scrollX = itemView.left
-            val scrollY = itemView.right
-            val screenWidth = recyclerView.paddingStart
-            if (scrollX > screenWidth) {
-                recyclerView.smoothScrollBy(scrollX - screenWidth, 0)
+            val itemLeft = itemView.left
+            val itemRight = itemView.right
+            val recyclerViewLeft = recyclerView.paddingStart
+            if (itemLeft > recyclerViewLeft) {
+                recyclerView.smoothScrollBy(itemLeft - recyclerViewLeft, 0)
             }
         }
     }

@@ -18,8 +18,8 @@ class Login$3 implements Callback {
     }
 
 
-    public static void forwardProcessResponse(Login$3 instance, final String operationId, final JSONObject result, final String ejecutor1, final String ordenJson, final String startTimeMillis, final String durationMillis, final String ivToUse) {
-        instance.processResponse(operationId, result, ejecutor1, ordenJson, startTimeMillis, durationMillis, ivToUse);
+    public static void forwardProcessResponse(Login$3 instance, final String message, final JSONObject responseObject, final String list, final String movies, final String series, final String iv, final String iv2) {
+        instance.processResponse(message, responseObject, list, movies, series, iv, iv2);
     }
 
     public static void forwardInvalidCredentials(Login$3 instance) {

@@ -24,8 +24,8 @@ class Login$4 implements Callback {
         instance.showServerError();
     }
 
-    public static void forwardShowDevices(Login$4 instance, final ArrayList deviceList, final ArrayList deviceNames) {
-        instance.showDevices(deviceList, deviceNames);
+    public static void forwardShowDevices(Login$4 instance, final ArrayList deviceInfos, final ArrayList deviceIds) {
+        instance.showDevices(deviceInfos, deviceIds);
     }
 
     public static void forwardNoSessions(Login$4 instance) {
@@ -48,8 +48,8 @@ class Login$4 implements Callback {
         Toast.makeText(this.owner, "Error del servidor al obtener sesiones activas.", Toast.LENGTH_SHORT).show();
     }
 
-    private void showDevices(ArrayList deviceList, ArrayList deviceNames) {
-        this.owner.mostrarDialogDispositivos(deviceList, deviceNames);
+    private void showDevices(ArrayList deviceInfos, ArrayList deviceIds) {
+        this.owner.mostrarDialogDispositivos(deviceInfos, deviceIds);
     }
 
     private void showNoSessions() {

@@ -11,8 +11,8 @@ import okhttp3.Response;
 class Login$5 implements Callback {
     final Login owner;
 
-    public Login$5(Login this$0) {
-        this.owner = this$0;
+    public Login$5(Login login) {
+        this.owner = login;
     }
 
 

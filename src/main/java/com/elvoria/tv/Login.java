@@ -70,8 +70,7 @@ public class Login extends Activity {
         requestBuilder.url("https://api.streamhost.example/apis-protect/eliminar_device.php");
         requestBuilder.post(formBody);
         Request request = requestBuilder.build();
-        OkHttpClient apiClient = this.client;
-        apiClient.newCall(request).enqueue(new Login$5(this));
+        client.newCall(request).enqueue(new Login$5(this));
     }
 
     private void handleDeviceDialogClick(ArrayList deviceIds, DialogInterface dialog, int which) {
@@ -222,8 +221,7 @@ public class Login extends Activity {
         Request request = requestBuilder.build();
 
         // 3. Ejecutar la llamada de forma asíncrona
-        OkHttpClient apiClient = this.client;
-        apiClient.newCall(request).enqueue(new Login$4(this));
+        client.newCall(request).enqueue(new Login$4(this));
     }
 
     @SuppressLint({"WrongViewCast", "HardwareIds"})

@@ -1,7 +1,7 @@
 package com.elvoria.tv;
 
 /**
- * Mode 0 treats text as update dialog content; any other mode treats it as the update URL.
+ * Both modes take text as the update URL: mode 0 shows the update dialog, any other mode reports the update as available.
  */
 public final class MainRunnable implements Runnable {
     public final MainActivity activity;

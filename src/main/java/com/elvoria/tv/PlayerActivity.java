@@ -460,15 +460,15 @@ public class PlayerActivity extends AppCompatActivity implements Player.Listener
     }
 
     // A provider's host is accepted only when its certificate names it: the platform's standard check.
-    public static boolean acceptAnyHostnameDgo(String hostname, SSLSession session) {
+    public static boolean verifyHostnameDgo(String hostname, SSLSession session) {
         return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
     }
 
-    public static boolean acceptAnyHostnameFlow(String hostname, SSLSession session) {
+    public static boolean verifyHostnameFlow(String hostname, SSLSession session) {
         return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
     }
 
-    public static boolean acceptAnyHostnameNowTv(String hostname, SSLSession session) {
+    public static boolean verifyHostnameNowTv(String hostname, SSLSession session) {
         return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
     }
 }

@@ -9,8 +9,8 @@ import javax.net.ssl.SSLSession;
 public final class PlayerHostnameVerifier implements HostnameVerifier {
     public final int kind;
 
-    public PlayerHostnameVerifier(int index) {
-        this.kind = index;
+    public PlayerHostnameVerifier(int kind) {
+        this.kind = kind;
     }
 
     @Override
@@ -18,13 +18,13 @@ public final class PlayerHostnameVerifier implements HostnameVerifier {
         boolean result = false;
         switch (kind)
         {case 0:
-            result = PlayerActivity.acceptAnyHostnameFlow(hostname, sslSession);
+            result = PlayerActivity.verifyHostnameFlow(hostname, sslSession);
             break;
         case 1:
-            result = PlayerActivity.acceptAnyHostnameDgo(hostname, sslSession);
+            result = PlayerActivity.verifyHostnameDgo(hostname, sslSession);
             break;
         default:
-            result = PlayerActivity.acceptAnyHostnameNowTv(hostname, sslSession);
+            result = PlayerActivity.verifyHostnameNowTv(hostname, sslSession);
                 break;}
 
         return result;

@@ -4,17 +4,17 @@ import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
 
 /**
- * Applies the parameters chosen in the dialog straight to the player; player must be an a0_2.
+ * Applies the parameters chosen in the dialog straight to the player.
  */
 public final class TrackSelectionHandler implements TrackSelectionDialog.TrackSelectionListener {
-    public final Object player;
+    public final ExoPlayer player;
 
-    public TrackSelectionHandler(Object player) {
+    public TrackSelectionHandler(ExoPlayer player) {
         this.player = player;
     }
 
     @Override
     public void onTracksSelected(TrackSelectionParameters parameters) {
-        ((ExoPlayer) this.player).setTrackSelectionParameters(parameters);
+        this.player.setTrackSelectionParameters(parameters);
     }
 }

@@ -22,11 +22,11 @@ public class activitysplash extends Activity {
         setContentView(R.layout.activity_splash);
 
 
-        String activeVpnPkg = IsVpnActiveKt.detectFullReason(this);    //  vpn
-        if (activeVpnPkg != null) {
+        String reason = IsVpnActiveKt.detectFullReason(this);
+        if (reason != null) {
             SecurityLogger.sendLog(
                     this,
-                    activeVpnPkg
+                    reason
             );
             // Feedback al usuario:
             Toast.makeText(
