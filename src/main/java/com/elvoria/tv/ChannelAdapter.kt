@@ -2,6 +2,7 @@ package com.elvoria.tv
 
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.KeyEvent
 import android.view.LayoutInflater
@@ -143,7 +144,7 @@ class ChannelAdapter : RecyclerView.Adapter<ChannelAdapter.ChannelViewHolder>() 
             val dialog = builder.create()
             // A transparent window background lets the layout's own shape show instead of the
             // default dialog frame.
-            dialog.window?.setBackgroundDrawable(ColorDrawable(0))
+            dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
             val etEnterCode = dialogView.findViewById<EditText>(R.id.idEnterCode)
             val btnAceptar = dialogView.findViewById<Button>(R.id.btnAceptar)

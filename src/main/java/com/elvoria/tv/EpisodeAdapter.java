@@ -44,7 +44,7 @@ public final class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.Ep
          */
         private static final void onItemClick(EpisodeViewHolder this$0, EpisodeAdapter this$1, View it) {
             int position = this$0.getAdapterPosition();
-            if (position != -1) {
+            if (position != RecyclerView.NO_POSITION) {
                 Channel selectedChannel = this$1.channelList.get(position);
 
                 Intent intent = new Intent(this$0.itemView.getContext(), PlayerActivity.class);

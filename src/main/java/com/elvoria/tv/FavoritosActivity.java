@@ -45,7 +45,7 @@ public final class FavoritosActivity extends AppCompatActivity {
      */
     private final List<Channel> obtenerFavoritos() {
         List EMPTY = Collections.emptyList();
-        SharedPreferences prefs = getSharedPreferences("favoritos", 0);
+        SharedPreferences prefs = getSharedPreferences("favoritos", MODE_PRIVATE);
         // A missing key yields null, and Gson decodes a null string as null, which the ternary
         // below maps to the empty list.
         String json = prefs.getString("lista", null);

@@ -64,9 +64,9 @@ fun isFakeSamsung(): Boolean {
     if (!isSamsung) return false
 
     // Samsung con Android anterior a 8.0
-    if (sdk < 26) return true
+    if (sdk < android.os.Build.VERSION_CODES.O) return true
 
-    val hasSamsungPrefix = model.startsWith("SM-") && sdk < 28
+    val hasSamsungPrefix = model.startsWith("SM-") && sdk < android.os.Build.VERSION_CODES.P
     return hasSamsungPrefix
 }
 

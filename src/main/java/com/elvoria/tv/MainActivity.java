@@ -144,7 +144,7 @@ public final class MainActivity extends Verificaciones {
         // NEW_TASK lets the package installer start as its own task.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             String authority = getPackageName() + ".fileprovider";
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
@@ -177,7 +177,7 @@ public final class MainActivity extends Verificaciones {
             PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
             currentPackageName = pInfo.packageName;
             currentVersionName = String.valueOf(pInfo.versionName);
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 // The long version code is narrowed to int, so only its low 32 bits are sent.
                 currentVersionCode = (int)pInfo.getLongVersionCode();
             } else {

@@ -241,7 +241,7 @@ public class PlayerActivity extends AppCompatActivity implements Player.Listener
 
     /** Adds the current item to the list FavoritosActivity reads, or removes it (same uri). */
     public static void handleFavoriteClick(PlayerActivity activity, View view) {
-        SharedPreferences prefs = activity.getSharedPreferences("favoritos", 0);
+        SharedPreferences prefs = activity.getSharedPreferences("favoritos", MODE_PRIVATE);
         Gson gson = new Gson();
         List<Channel> guardados;
         try {

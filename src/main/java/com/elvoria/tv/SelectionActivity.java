@@ -21,7 +21,7 @@ public class SelectionActivity extends AppCompatActivity {
         String detectFullReason = IsVpnActiveKt.detectFullReason(this);
         if (detectFullReason != null) {
             SecurityLogger.sendLog(this, detectFullReason);
-            Toast.makeText(this, "Estas intentando hacer algo no permitido, tu cuenta se bloqueara si sigues intentando...", 0).show();
+            Toast.makeText(this, "Estas intentando hacer algo no permitido, tu cuenta se bloqueara si sigues intentando...", Toast.LENGTH_SHORT).show();
             finishAffinity();
             return;
         }
@@ -44,11 +44,11 @@ public class SelectionActivity extends AppCompatActivity {
     }
 
     /**
-     * Stores "tv" or "phone" in user_preferences under device_type. Mode 0 is MODE_PRIVATE, and
+     * Stores "tv" or "phone" in user_preferences under device_type, in MODE_PRIVATE, and
      * apply() writes asynchronously.
      */
     private void saveSelection(String type) {
-        SharedPreferences prefs = getSharedPreferences("user_preferences", 0);
+        SharedPreferences prefs = getSharedPreferences("user_preferences", MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("device_type", type);
         editor.apply();
@@ -59,7 +59,7 @@ public class SelectionActivity extends AppCompatActivity {
      * skips the login screen. A non-numeric value makes parseInt throw.
      */
     private void navigateToLogin() {
-        SharedPreferences preferencesLogin = getSharedPreferences("preferenciasLogin", 0);
+        SharedPreferences preferencesLogin = getSharedPreferences("preferenciasLogin", MODE_PRIVATE);
         SharedPreferences.Editor editor = preferencesLogin.edit();
         int isLogged = Integer.parseInt(preferencesLogin.getString("isLogged", "0"));
         if (isLogged == 1) {

@@ -29,8 +29,8 @@ public final class SessionManager {
     }
 
     private SessionManager(Context context) {
-        this.preferences = context.getSharedPreferences("preferenciasUser", 0);
-        this.preferencesLogin = context.getSharedPreferences("preferenciasLogin", 0);
+        this.preferences = context.getSharedPreferences("preferenciasUser", Context.MODE_PRIVATE);
+        this.preferencesLogin = context.getSharedPreferences("preferenciasLogin", Context.MODE_PRIVATE);
     }
 
     public static final SessionManager getInstance(Context context) {

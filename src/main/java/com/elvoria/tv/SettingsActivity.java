@@ -75,7 +75,7 @@ public class SettingsActivity extends AppCompatActivity {
         // The device type chosen in SelectionActivity is the setting this screen edits.
         rbTv = findViewById(R.id.rb_tv);
         rbPhone = findViewById(R.id.rb_phone);
-        String deviceType = getSharedPreferences("user_preferences", 0).getString("device_type", "tv");
+        String deviceType = getSharedPreferences("user_preferences", MODE_PRIVATE).getString("device_type", "tv");
         if (deviceType.equals("phone")) {
             rbPhone.setChecked(true);
         } else {
@@ -89,7 +89,7 @@ public class SettingsActivity extends AppCompatActivity {
     }
 
     private void guardarAjustes() {
-        SharedPreferences.Editor editor = getSharedPreferences("user_preferences", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("user_preferences", MODE_PRIVATE).edit();
         editor.putString("device_type", rbPhone.isChecked() ? "phone" : "tv");
         editor.apply();
         Toast.makeText(this, "Ajustes guardados.", Toast.LENGTH_SHORT).show();

@@ -365,7 +365,7 @@ public abstract class Verificaciones extends AppCompatActivity {
 
 
     private void eliminar_dispositivo(String url,String usuario, String id_dispositivo) {
-        StringRequest stringRequest =new StringRequest(1, url,     //  POST
+        StringRequest stringRequest =new StringRequest(com.android.volley.Request.Method.POST, url,
 
                 response -> {logUserRemoved(response);},
                 Verificaciones::logRemoveError) {

@@ -30,6 +30,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
@@ -90,7 +91,7 @@ public class BuscarActivity extends AppCompatActivity  {
 // Verificación de usuario logueado
         SharedPreferences prefs = getSharedPreferences("preferenciasUser", MODE_PRIVATE);
         String emailUser = prefs.getString("Email", "");
-        String deviceId = Settings.Secure.getString(getContentResolver(), "android_id");
+        String deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 
         // A missing email or device id ends the screen before any listener is attached or data is
         // loaded.
@@ -166,11 +167,10 @@ public class BuscarActivity extends AppCompatActivity  {
 
     /**
      * Sends a GET with only a custom User-Agent header. A successful response arrives in
-     * BuscarCallbacks.b and is passed to parseListaResponse.
+     * BuscarCallbacks.onResponse and is passed to parseListaResponse.
      */
     private void cargarLista(String listaUrl) {
-        // 0 = GET
-        JsonArrayRequest request = new JsonArrayRequest(0, listaUrl, null,
+        JsonArrayRequest request = new JsonArrayRequest(Request.Method.GET, listaUrl, null,
                new BuscarCallbacks(this),
                BuscarActivity::handleCargaError){
             @Override
