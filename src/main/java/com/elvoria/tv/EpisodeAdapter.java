@@ -33,7 +33,7 @@ public final class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.Ep
         public EpisodeViewHolder(View itemView) {
             super(itemView);
 
-            this.titleTextView = (TextView) itemView.findViewById(R.id.nameTextoSeries);
+            this.titleTextView = itemView.findViewById(R.id.nameTextoSeries);
             itemView.setFocusable(true);
         }
 

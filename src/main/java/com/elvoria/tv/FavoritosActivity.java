@@ -75,8 +75,7 @@ public final class FavoritosActivity extends AppCompatActivity {
         btnBack.setOnClickListener(new ClickDispatcher(1, this));
 
 
-        View findViewById = findViewById(R.id.recyclerFavoritos);
-        recyclerView = (RecyclerView) findViewById;
+        recyclerView = findViewById(R.id.recyclerFavoritos);
 
         // Columnas del grid: 8 en horizontal, 4 en vertical
         int columnCount = 4;
@@ -87,13 +86,11 @@ public final class FavoritosActivity extends AppCompatActivity {
             columnCount = 8;
         }
 
-        RecyclerView recyclerView = this.recyclerView;
         recyclerView.setLayoutManager(new GridLayoutManager(this, columnCount));
 
         adapter = new FavoritosAdapter();
 
-        RecyclerView recyclerView2 = this.recyclerView;
-        recyclerView2.setAdapter(adapter);
+        recyclerView.setAdapter(adapter);
 
         // The adapter must be attached before loading so that setChannels has a live target.
         cargarFavoritos();

@@ -361,8 +361,7 @@ public final class MainActivity extends Verificaciones {
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 
 
-            View findViewById = findViewById(R.id.image_slider);
-            this.imageSlider = (ImageSlider) findViewById;
+            this.imageSlider = findViewById(R.id.image_slider);
 
 
             SliderViewModel vm = new ViewModelProvider(this).get(
@@ -611,7 +610,7 @@ public final class MainActivity extends Verificaciones {
      * Refocuses the button only when focus went to some other view. This avoids a redundant
      * requestFocus when focus is already on the button.
      */
-    static final void keepFocusOnButton(Button btn, View v, View focusedView) {
+    static final void keepFocusOnButton(Button btn, View oldFocus, View focusedView) {
         if (!Objects.equals(focusedView, btn)) {
             btn.requestFocus();
         }
@@ -656,12 +655,12 @@ public final class MainActivity extends Verificaciones {
     static final void showUpdateDialog(MainActivity activity, String updateUrl) {
         LayoutInflater inflater = LayoutInflater.from(activity);
 
-        View dialogView = inflater.inflate(R.layout.update_dialog, (ViewGroup) null);
+        View dialogView = inflater.inflate(R.layout.update_dialog, null);
         activity.overlayView = dialogView;
 
-        Button btnActualizar = (Button) dialogView.findViewById(R.id.btnActualizar);
-        ProgressBar progressBar = (ProgressBar) dialogView.findViewById(R.id.progresoUpdate);
-        TextView txtProgreso = (TextView) dialogView.findViewById(R.id.txtProgresoUpdate);
+        Button btnActualizar = dialogView.findViewById(R.id.btnActualizar);
+        ProgressBar progressBar = dialogView.findViewById(R.id.progresoUpdate);
+        TextView txtProgreso = dialogView.findViewById(R.id.txtProgresoUpdate);
 
         // El overlay consume toques y teclas para que solo el botón sea usable
         dialogView.setFocusable(false);
@@ -729,7 +728,7 @@ public final class MainActivity extends Verificaciones {
             // so the content length and the data come from separate requests.
             input = new BufferedInputStream(url.openStream());
             // The fixed file name means each download overwrites the previous one.
-            File apkFile = new File(getExternalFilesDir((String) null), "update.apk");
+            File apkFile = new File(getExternalFilesDir(null), "update.apk");
             output = new FileOutputStream(apkFile);
 
             byte[] data = new byte[1024];

@@ -41,7 +41,7 @@ class MovieAdapter(
         // Only the first category row asks for initial focus, so the screen opens on that row's
         // first channel.
         if (position == 0) {
-            (holder as CategoryViewHolder).focusFirstItem()
+            holder.focusFirstItem()
         }
     }
 

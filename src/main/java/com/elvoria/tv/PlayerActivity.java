@@ -382,12 +382,12 @@ public class PlayerActivity extends AppCompatActivity implements Player.Listener
     }
 
     /** Dgo, step 3: the channel's stream URL, with the bearer token (response). */
-    public static Object requestTokenedUrl(Function1 callback, PlayerActivity activity, String key, String value, String response) {
+    public static Object requestTokenedUrl(Function1 callback, PlayerActivity activity, String url, String hdntl, String response) {
         if (response == null) {
             return activity.mostrarError(activity.getString(R.string.player_error_login));
         }
-        activity.cola(1).add(new StringRequest(Request.Method.GET, key,
-                new PlayerActivityCallback(value, callback, 0), new PlayerActivityCallback(activity, callback, 0)) {
+        activity.cola(1).add(new StringRequest(Request.Method.GET, url,
+                new PlayerActivityCallback(hdntl, callback, 0), new PlayerActivityCallback(activity, callback, 0)) {
             @Override
             public Map<String, String> getHeaders() {
                 return Collections.singletonMap("Authorization", "Bearer " + response);
@@ -396,13 +396,13 @@ public class PlayerActivity extends AppCompatActivity implements Player.Listener
         return Unit.INSTANCE;
     }
 
-    /** Flow, step 3: the stream URL of channel value, with the bearer token (response). */
-    public static Object requestStreamExpress(Function1 callback, PlayerActivity activity, String key, String value, String response) {
+    /** Flow, step 3: the channel's stream URL, with the bearer token (response). */
+    public static Object requestStreamExpress(Function1 callback, PlayerActivity activity, String url, String channel, String response) {
         if (response == null) {
             return activity.mostrarError(activity.getString(R.string.player_error_login));
         }
-        JSONObject body = new JSONObject(Collections.singletonMap("channel", value));
-        activity.cola(0).add(new JsonObjectRequest(Request.Method.POST, key, body,
+        JSONObject body = new JSONObject(Collections.singletonMap("channel", channel));
+        activity.cola(0).add(new JsonObjectRequest(Request.Method.POST, url, body,
                 new PlayerDataCallback(callback, 2), new PlayerActivityCallback(activity, callback, 1)) {
             @Override
             public Map<String, String> getHeaders() {

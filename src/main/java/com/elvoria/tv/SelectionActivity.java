@@ -25,8 +25,8 @@ public class SelectionActivity extends AppCompatActivity {
             finishAffinity();
             return;
         }
-        LinearLayout llTv = (LinearLayout) findViewById(R.id.ll_tv);
-        LinearLayout llPhone = (LinearLayout) findViewById(R.id.ll_phone);
+        LinearLayout llTv = findViewById(R.id.ll_tv);
+        LinearLayout llPhone = findViewById(R.id.ll_phone);
         llTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -41,7 +41,7 @@ class SerieAdapter(
 
         // Only the first row takes initial focus.
         if (position == 0) {
-            (holder as CategoryViewHolder).focusFirstItem()
+            holder.focusFirstItem()
         }
     }
 
