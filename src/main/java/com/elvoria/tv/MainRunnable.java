@@ -1,7 +1,8 @@
 package com.elvoria.tv;
 
 /**
- * Both modes take text as the update URL: mode 0 shows the update dialog, any other mode reports the update as available.
+ * Both modes take text as the update URL: mode 0 shows the update dialog, any other mode reports
+ * the update as available.
  */
 public final class MainRunnable implements Runnable {
     public final MainActivity activity;
